@@ -1,0 +1,10 @@
+package app.data.firestore;
+
+/**
+ * Receives either a query result or the exception that ended it.
+ */
+public interface QueryCallback {
+    void onError(Exception exc);
+
+    void onResult(g.d.d.l.h_2 result);
+}

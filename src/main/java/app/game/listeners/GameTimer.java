@@ -1,0 +1,71 @@
+package app.game.listeners;
+
+import android.content.Context;
+import android.os.CountDownTimer;
+import android.widget.Button;
+
+import com.google.android.material.button.MaterialButton;
+import com.talralio.scribblergame.R;
+import com.talralio.scribblergame.activity.GameActivity;
+
+import app.game.ViewIds;
+import app.game.state.SoundPlayer;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Countdown of the drawing phase: shows the remaining time on the game timer
+ * and ends the round when it finishes.
+ *
+ * @param gameActivity is where the UI seen by the player of the game is stored
+ * @param totalDrawTime is the total time of the drawing phase
+ * @param countDownInterval tells the timer how often to call onTick()
+ */
+public final class GameTimer extends CountDownTimer {
+
+    public final GameActivity activity;
+
+    public GameTimer(GameActivity gameActivity, long totalDrawTime, long countDownInterval) {
+        super(totalDrawTime, countDownInterval);
+        activity = gameActivity;
+    }
+
+    public void onFinish() {
+        CountDownTimer countDownTimer = activity.timer;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+
+        SoundPlayer soundPlayer = SoundPlayer.INSTANCE;
+        Context applicationContext = activity.getApplicationContext();
+        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
+        soundPlayer.playDing(applicationContext);
+
+        Button button = (MaterialButton) activity.getViewById(ViewIds.game_timer);
+        if (button != null) {
+            button.setText(activity.getString(R.string.timer_finished_text));
+            GameActivity.endRound(activity, false, GameActivity.getCurrentMember(activity), GameActivity.getActiveMember(activity));
+        } else {
+            Intrinsics.throwNpe();
+            throw null;
+        }
+    }
+
+    public void onTick(long millisUntilFinished) {
+        activity.elapsedMillis = millisUntilFinished;
+        Intrinsics.checkExpressionValueIsNotNull(String.format("", Arrays.copyOf(new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished))}, 1)), "java.lang.String.format(format, *args)");
+        Button button = (MaterialButton) activity.getViewById(ViewIds.game_timer);
+        if (button != null) {
+            String string = activity.getString(R.string.timer_normal);
+            Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.timer_normal)");
+            button.setText(String.format(string, Arrays.copyOf(new Object[]{String.format("", Arrays.copyOf(new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished))}, 1))}, 1)));
+            activity.roundSettings[0]--;
+            return;
+        }
+        Intrinsics.throwNpe();
+        throw null;
+    }
+}

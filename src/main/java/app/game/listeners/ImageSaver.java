@@ -1,0 +1,66 @@
+package app.game.listeners;
+
+import android.graphics.Bitmap;
+import android.util.Base64;
+
+import com.talralio.scribblergame.activity.GameActivity;
+
+import app.data.firestore.FirestoreRepository;
+import drawing.CanvasActions;
+import app.game.state.GameState;
+import viewmodels.GameGroupViewModel;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * Encodes the current drawing as a Base64 PNG and stores it as "drawnImage"
+ * through the game group's repository.
+ */
+public final class ImageSaver implements CanvasActions {
+    public final GameActivity activity;
+
+    public ImageSaver(GameActivity gameActivity) {
+        activity = gameActivity;
+    }
+
+    @Override
+    public void clear() {
+        GameActivity gameActivity = activity;
+        GameGroupViewModel gameGroupViewModel = gameActivity.gameGroupViewModel;
+        if (gameGroupViewModel == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("gameGroupViewModel");
+            throw null;
+        }
+        Bitmap bitmap = GameActivity.getPaintView(gameActivity).getBitmap();
+        if (bitmap == null) {
+            Intrinsics.throwParameterIsNullException("bitmap");
+            throw null;
+        }
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+        String encodeToString = Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+        if (encodeToString == null) {
+            Intrinsics.throwNpe();
+            throw null;
+        } else if (encodeToString != null) {
+            FirestoreRepository firestoreRepository = gameGroupViewModel.repository;
+            if (firestoreRepository != null) {
+                firestoreRepository.setDocument(GameState.playerName, "drawnImage", encodeToString);
+            }
+        } else {
+            Intrinsics.throwParameterIsNullException("drawnImage");
+            throw null;
+        }
+
+    }
+
+    @Override
+    public void undo() {
+    }
+
+    @Override
+    public void redo() {
+    }
+}

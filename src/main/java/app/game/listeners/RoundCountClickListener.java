@@ -1,0 +1,33 @@
+package app.game.listeners;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import app.game.state.GameState;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * This listener is used when the user chooses the number of rounds.
+ *
+ * @param roundText is where the chosen number of rounds is displayed
+ */
+public final class RoundCountClickListener implements DialogInterface.OnClickListener {
+    public final TextView roundText;
+
+    public RoundCountClickListener(TextView textView) {
+        roundText = textView;
+    }
+
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // The first choice stands for three rounds
+        int i2 = i + 3;
+
+        TextView textView = roundText;
+        Intrinsics.checkExpressionValueIsNotNull(textView, "roundText");
+        textView.setText(String.valueOf(i2));
+
+        GameState gameState = GameState.INSTANCE;
+        GameState.lives = i2;
+    }
+}

@@ -1,0 +1,76 @@
+package app.game.listeners;
+
+import android.content.Context;
+import android.os.CountDownTimer;
+import android.widget.Button;
+
+import com.google.android.material.button.MaterialButton;
+import com.talralio.scribblergame.R;
+import com.talralio.scribblergame.activity.WordSelectionActivity;
+
+import app.game.ViewIds;
+import app.game.state.SoundPlayer;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * This listener is used to adjust the countdown timer in real time during the word selection phase.
+ * When it finishes, the first word is chosen.
+ *
+ * @param wordSelectionActivity is where the timer user interface is stored
+ * @param totalTime is the time limit to choose a word
+ * @param interval indicates how often the timer value is updated on the screen
+ */
+public final class WordSelectionTimer extends CountDownTimer {
+    public final WordSelectionActivity activity;
+
+    public WordSelectionTimer(WordSelectionActivity wordSelectionActivity, long totalTime, long interval) {
+        super(totalTime, interval);
+        activity = wordSelectionActivity;
+    }
+
+    public void onFinish() {
+        SoundPlayer soundPlayer = SoundPlayer.INSTANCE;
+        Context applicationContext = activity.getApplicationContext();
+        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
+        soundPlayer.playDing(applicationContext);
+
+        Button button = (MaterialButton) activity.findCachedView(ViewIds.word_selection_timer);
+        if (button != null) {
+            button.setText(activity.getString(R.string.timer_finished_text));
+            WordSelectionActivity.chooseWord(activity, activity.words[0]);
+        } else {
+            Intrinsics.throwNpe();
+            throw null;
+        }
+    }
+
+    public void onTick(long millisUntilFinished) {
+        activity.timeLeft = millisUntilFinished;
+
+        Object[] objArr = new Object[1];
+        TimeUnit timeUnit = TimeUnit.MILLISECONDS;
+        Long l = activity.timeLeft;
+        if (l != null) {
+            objArr[0] = timeUnit.toSeconds(l);
+            String format = String.format("", Arrays.copyOf(objArr, 1));
+            Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
+
+            Button button = (MaterialButton) activity.findCachedView(ViewIds.word_selection_timer);
+            if (button != null) {
+                String string = activity.getString(R.string.timer_normal);
+                Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.timer_normal)");
+                button.setText(String.format(string, Arrays.copyOf(new Object[]{format}, 1)));
+                activity.countdownSeconds[0]--;
+                return;
+            }
+            Intrinsics.throwNpe();
+            throw null;
+        }
+        Intrinsics.throwNpe();
+        throw null;
+    }
+}

@@ -1,0 +1,42 @@
+package com.talralio.scribblergame.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talralio.scribblergame.R;
+import app.game.ViewIds;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.HashMap;
+
+/**
+ * Sets the recycler view to a horizontal layout (orientation 0) with reverse layout on, so items
+ * start from the end edge.
+ */
+public final class TryOutStuffActivity extends AppCompatActivity
+{
+    public HashMap _$_findViewCache;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_tryoutstuff);
+        int recyclerViewId = ViewIds.recycler_view;
+        // Cached view lookup by id
+        if (_$_findViewCache == null) {
+            _$_findViewCache = new HashMap();
+        }
+        // A null result is cached as well, so a missing id is looked up again on the next call.
+        View view = (View) _$_findViewCache.get(recyclerViewId);
+        if (view == null) {
+            view = findViewById(recyclerViewId);
+            _$_findViewCache.put(recyclerViewId, view);
+        }
+        ((RecyclerView) view).setLayoutManager(new LinearLayoutManager(this, 0, true));
+    }
+}

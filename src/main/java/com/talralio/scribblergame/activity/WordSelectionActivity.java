@@ -1,0 +1,507 @@
+package com.talralio.scribblergame.activity;
+
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.button.MaterialButton;
+import com.talralio.scribblergame.R;
+import com.talralio.scribblergame.model.Message;
+
+import app.game.ViewIds;
+import app.ui.dialog.ConfirmListener;
+import app.ui.dialog.ExitDialog;
+import app.data.firestore.FirestoreRepository;
+import ui.helpers.Prefs;
+import app.game.listeners.WordSelectionFinisher;
+import app.game.listeners.WordSelectionTimer;
+import app.game.state.GameState;
+import app.game.state.SoundPlayer;
+import app.game.state.StartMusicRunnable;
+import app.game.state.WordList;
+import viewmodels.GameGroupViewModel;
+import viewmodels.MemberViewModel;
+import viewmodels.MessagesViewModel;
+
+import app.coroutine.j0;
+import app.coroutine.s0;
+
+import f.b.k.e_2;
+import f.o.q;
+import f.o.x;
+import f.o.y;
+import f.o.z;
+
+import g.d.b.a.a.h_2;
+
+import i.o.c.i_2;
+
+import java.util.Arrays;
+import java.util.HashMap;
+
+/**
+ * Lets the drawing member pick one of three fresh words for the round, under a countdown that
+ * starts on every onStart.
+ */
+public final class WordSelectionActivity extends e_2 {
+
+    public HashMap viewCache;
+
+    public GameGroupViewModel gameGroupViewModel;
+
+    public MessagesViewModel messageViewModel;
+
+    public MemberViewModel memberViewModel;
+
+    public boolean isInitialGame;
+
+    public CountDownTimer countDownTimer;
+
+    /**
+     * 16 * 1000 = 16000 ms, which WordSelectionTimer receives together with a 1000 ms tick
+     * interval.
+     */
+    public final long roundDurationMillis = 16L * 1000;
+
+    /**
+     * Stays 1 when the launching intent carries no membersCount extra.
+     */
+    public int membersCount = 1;
+
+    public final int[] countdownSeconds = new int[]{15};
+
+    /**
+     * Filled with exactly three words in onCreate before any button listener is attached, so
+     * indexes 0 to 2 are valid once clicks arrive.
+     */
+    public String[] words = new String[0];
+
+    public Long timeLeft;
+
+    /**
+     * Clears the group's restart flag, then writes the chosen word as currentText, then sets
+     * result to true. That triggers the observer registered in onCreate. The countdown is
+     * cancelled so it cannot keep running after a choice is made.
+     */
+    public static final void chooseWord(final WordSelectionActivity activity, String word) {
+        GameGroupViewModel viewModel = activity.gameGroupViewModel;
+        if (viewModel == null) {
+            i_2.g("gameGroupViewModel");
+        }
+
+        FirestoreRepository repository = viewModel.repository;
+        if (repository != null) {
+            repository.updateField(GameState.groupId, "restart", Boolean.FALSE);
+        }
+        viewModel = activity.gameGroupViewModel;
+        if (viewModel == null) {
+            i_2.g("gameGroupViewModel");
+        }
+
+        repository = viewModel.repository;
+        if (repository != null) {
+            repository.updateField(GameState.groupId, "currentText", word);
+        }
+        // The result observer reacts only to true, so this is the step that moves the game on.
+        viewModel.result.j(Boolean.TRUE);
+        CountDownTimer timer = activity.countDownTimer;
+        if (timer != null) {
+            timer.cancel();
+        }
+
+        SoundPlayer soundPlayer = SoundPlayer.INSTANCE;
+        Context applicationContext = activity.getApplicationContext();
+        i_2.b(applicationContext, "applicationContext");
+        soundPlayer.playDing(applicationContext);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.layout_word_selection);
+        h_2 adView = (AdView) this.findCachedView(ViewIds.banner_ad_view);
+        g.d.b.a.a.e_2.a adRequestBuilder = new g.d.b.a.a.e_2.a();
+        g.d.b.a.a.e_2 adRequest = new g.d.b.a.a.e_2(adRequestBuilder, null);
+        i_2.b(adRequest, "AdRequest.Builder().build()");
+        adView.a(adRequest);
+
+        // Pick three words that were not used yet in this game
+        String[] chosenWords = new String[3];
+        // Words are drawn at random until one is not in GameState.usedWords.
+        String firstWord = WordList.WORDS[g.d.c.e.a.b.C0(g.d.c.e.a.b.f0(WordList.WORDS), i.q.c.b_3)];
+        while (true) {
+            if (!GameState.usedWords.contains(firstWord)) {
+                break;
+            }
+
+            firstWord = WordList.WORDS[g.d.c.e.a.b.C0(g.d.c.e.a.b.f0(WordList.WORDS), i.q.c.b_3)];
+        }
+
+        // Recording each word before drawing the next keeps the three choices distinct from each
+        // other and from words used earlier in the game.
+        GameState.usedWords.add(firstWord);
+        chosenWords[0] = firstWord;
+        String secondWord = WordList.WORDS[g.d.c.e.a.b.C0(g.d.c.e.a.b.f0(WordList.WORDS), i.q.c.b_3)];
+        while (true) {
+            if (!GameState.usedWords.contains(secondWord)) {
+                break;
+            }
+
+            secondWord = WordList.WORDS[g.d.c.e.a.b.C0(g.d.c.e.a.b.f0(WordList.WORDS), i.q.c.b_3)];
+        }
+
+        GameState.usedWords.add(secondWord);
+        chosenWords[1] = secondWord;
+        String thirdWord = WordList.WORDS[g.d.c.e.a.b.C0(g.d.c.e.a.b.f0(WordList.WORDS), i.q.c.b_3)];
+        while (true) {
+            if (!GameState.usedWords.contains(thirdWord)) {
+                break;
+            }
+
+            thirdWord = WordList.WORDS[g.d.c.e.a.b.C0(g.d.c.e.a.b.f0(WordList.WORDS), i.q.c.b_3)];
+        }
+
+        GameState.usedWords.add(thirdWord);
+        chosenWords[2] = thirdWord;
+        this.words = chosenWords;
+
+        TextView roundText = (TextView) this.findCachedView(ViewIds.text_round);
+        i_2.b(roundText, "text_round");
+        String roundFormat = this.getString(R.string.round_number);
+        i_2.b(roundFormat, "getString(R.string.round_number)");
+        Object[] roundArgs = new Object[]{GameState.level};
+        // Fills round_number with GameState.level, so level 3 gives the round label for round 3.
+        String roundLabel = String.format(roundFormat, Arrays.copyOf(roundArgs, 1));
+        i_2.b(roundLabel, "java.lang.String.format(format, *args)");
+        roundText.setText(roundLabel);
+        Button wordButton = (MaterialButton) this.findCachedView(ViewIds.button_first_word);
+        i_2.b(wordButton, "button_first_word");
+        wordButton.setText(this.words[0]);
+        wordButton = (MaterialButton) this.findCachedView(ViewIds.button_second_word);
+        i_2.b(wordButton, "button_second_word");
+        wordButton.setText(this.words[1]);
+        wordButton = (MaterialButton) this.findCachedView(ViewIds.button_third_word);
+        i_2.b(wordButton, "button_third_word");
+        wordButton.setText(this.words[2]);
+        MaterialButton animatedButton = (MaterialButton) this.findCachedView(ViewIds.button_first_word);
+        i_2.b(animatedButton, "button_first_word");
+        // The start delays of 300, 400 and 500 ms are paired with matching durations, so the
+        // buttons arrive one after another.
+        this.slideInFromRight(animatedButton, 300L);
+        animatedButton = (MaterialButton) this.findCachedView(ViewIds.button_second_word);
+        i_2.b(animatedButton, "button_second_word");
+        this.slideInFromRight(animatedButton, 400L);
+        animatedButton = (MaterialButton) this.findCachedView(ViewIds.button_third_word);
+        i_2.b(animatedButton, "button_third_word");
+        this.slideInFromRight(animatedButton, 500L);
+        // The heading drops from 200 px above its place over 500 ms.
+        ObjectAnimator.ofPropertyValuesHolder((TextView) this.findCachedView(ViewIds.choose_word),
+                PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, -200.0F, 0.0F)).setDuration(500L).start();
+
+        final boolean isNewRound = this.getIntent().getBooleanExtra("IS_ROUND_NEW", false);
+        this.isInitialGame = this.getIntent().getBooleanExtra("INITIAL_GAME", false);
+        final String activeMemberId = this.getIntent().getStringExtra("ACTIVE_MEMBER_ID");
+        // The current value is the default, so a missing extra keeps 1.
+        this.membersCount = this.getIntent().getIntExtra("membersCount", this.membersCount);
+
+        // Reuse the stored view model for the key or create and store a new one
+        z groupStore = this.m();
+        y.b groupFactory = this.i();
+        String groupCanonicalName = GameGroupViewModel.class.getCanonicalName();
+        // Local and anonymous classes have no canonical name, so no key can be built for them.
+        if (groupCanonicalName == null) {
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+        }
+        String groupKey = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + groupCanonicalName;
+        x groupModel = groupStore.a.get(groupKey);
+        if (GameGroupViewModel.class.isInstance(groupModel)) {
+            if (groupFactory instanceof y.e_2) {
+                ((y.e_2) groupFactory).b(groupModel);
+            }
+        } else {
+            groupModel = groupFactory instanceof y.c
+                    ? ((y.c) groupFactory).c(groupKey, GameGroupViewModel.class)
+                    : groupFactory.a(GameGroupViewModel.class);
+            x previousGroupModel = groupStore.a.put(groupKey, groupModel);
+            if (previousGroupModel != null) {
+                previousGroupModel.a();
+            }
+        }
+        i_2.b(groupModel, "ViewModelProvider(this).\u2026oupViewModel::class.java)");
+        this.gameGroupViewModel = (GameGroupViewModel) groupModel;
+
+        z memberStore = this.m();
+        y.b memberFactory = this.i();
+        String memberCanonicalName = MemberViewModel.class.getCanonicalName();
+        if (memberCanonicalName == null) {
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+        }
+        String memberKey = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + memberCanonicalName;
+        x memberModel = memberStore.a.get(memberKey);
+        if (MemberViewModel.class.isInstance(memberModel)) {
+            if (memberFactory instanceof y.e_2) {
+                ((y.e_2) memberFactory).b(memberModel);
+            }
+        } else {
+            memberModel = memberFactory instanceof y.c
+                    ? ((y.c) memberFactory).c(memberKey, MemberViewModel.class)
+                    : memberFactory.a(MemberViewModel.class);
+            x previousMemberModel = memberStore.a.put(memberKey, memberModel);
+            if (previousMemberModel != null) {
+                previousMemberModel.a();
+            }
+        }
+        i_2.b(memberModel, "ViewModelProvider(this).\u2026berViewModel::class.java)");
+        this.memberViewModel = (MemberViewModel) memberModel;
+
+        z messageStore = this.m();
+        y.b messageFactory = this.i();
+        String messageCanonicalName = MessagesViewModel.class.getCanonicalName();
+        if (messageCanonicalName == null) {
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+        }
+        String messageKey = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + messageCanonicalName;
+        x messageModel = messageStore.a.get(messageKey);
+        if (MessagesViewModel.class.isInstance(messageModel)) {
+            if (messageFactory instanceof y.e_2) {
+                ((y.e_2) messageFactory).b(messageModel);
+            }
+        } else {
+            messageModel = messageFactory instanceof y.c
+                    ? ((y.c) messageFactory).c(messageKey, MessagesViewModel.class)
+                    : messageFactory.a(MessagesViewModel.class);
+            x previousMessageModel = messageStore.a.put(messageKey, messageModel);
+            if (previousMessageModel != null) {
+                previousMessageModel.a();
+            }
+        }
+        i_2.b(messageModel, "ViewModelProvider(this).\u2026ageViewModel::class.java)");
+        this.messageViewModel = (MessagesViewModel) messageModel;
+
+        GameGroupViewModel groupViewModel = this.gameGroupViewModel;
+        if (groupViewModel == null) {
+            i_2.g("gameGroupViewModel");
+        }
+
+        // A false result does nothing. On true, the active member gets status 1. GameActivity is
+        // started only for the initial game, and then WordSelectionFinisher is launched.
+        groupViewModel.result.e(this, new q() {
+            @Override
+            public void a(Object value) {
+                Boolean result = (Boolean) value;
+                i_2.b(result, "result");
+                if (result) {
+                    MemberViewModel members = WordSelectionActivity.this.memberViewModel;
+                    if (members == null) {
+                        i_2.g("memberViewModel");
+                    }
+
+                    if (activeMemberId == null) {
+                        i_2.e();
+                    }
+                    members.setStatus(1, activeMemberId);
+                    if (WordSelectionActivity.this.isInitialGame) {
+                        WordSelectionActivity.this.startActivity(new Intent(WordSelectionActivity.this.getApplicationContext(), GameActivity.class));
+                    }
+
+                    g.d.c.e.a.b.t0(s0.e, j0.a(), null, new WordSelectionFinisher(this, null), 2, null);
+                }
+
+            }
+        });
+        // The round label slides in only when the intent marks this as a new round.
+        if (isNewRound) {
+            TextView roundTextView = (TextView) this.findCachedView(ViewIds.text_round);
+            i_2.b(roundTextView, "text_round");
+            this.slideInFromRight(roundTextView, 500L);
+        }
+
+        ((MaterialButton) this.findCachedView(ViewIds.button_first_word)).setOnClickListener(new WordButtonClickListener(0, this));
+        ((MaterialButton) this.findCachedView(ViewIds.button_second_word)).setOnClickListener(new WordButtonClickListener(1, this));
+        ((MaterialButton) this.findCachedView(ViewIds.button_third_word)).setOnClickListener(new WordButtonClickListener(2, this));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        CountDownTimer timer = this.countDownTimer;
+        if (timer != null) {
+            timer.cancel();
+        }
+
+        MediaPlayer player;
+        if (SoundPlayer.backgroundPlayer != null) {
+            player = SoundPlayer.backgroundPlayer;
+            if (player == null) {
+                i_2.e();
+            }
+
+            // Only a player that is currently playing is stopped. Looping is switched off before
+            // the stop.
+            if (player.isPlaying()) {
+                player = SoundPlayer.backgroundPlayer;
+                if (player != null) {
+                    player.setLooping(false);
+                }
+
+                player = SoundPlayer.backgroundPlayer;
+                if (player != null) {
+                    player.stop();
+                }
+            }
+        }
+
+        if (SoundPlayer.effectPlayer != null) {
+            player = SoundPlayer.effectPlayer;
+            if (player == null) {
+                i_2.e();
+            }
+
+            if (player.isPlaying()) {
+                player = SoundPlayer.effectPlayer;
+                if (player != null) {
+                    player.stop();
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Context context = this.getApplicationContext();
+        i_2.b(context, "applicationContext");
+        SoundPlayer.backgroundPlayer = new MediaPlayer();
+
+        try {
+            AssetFileDescriptor descriptor = context.getAssets().openFd("clockticking.mp3");
+            i_2.b(descriptor, "context.assets.openFd(\"clockticking.mp3\")");
+            MediaPlayer player = SoundPlayer.backgroundPlayer;
+            if (player == null) {
+                i_2.e();
+            }
+
+            player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+            // The descriptor can be closed once setDataSource has taken its file descriptor,
+            // offset and length.
+            descriptor.close();
+            player = SoundPlayer.backgroundPlayer;
+            if (player == null) {
+                i_2.e();
+            }
+
+            player.prepare();
+            (new Handler()).postDelayed(StartMusicRunnable.INSTANCE, 100L);
+        } catch (Exception exception) {
+            // Any audio failure is only printed, so the countdown below still starts without
+            // sound.
+            exception.printStackTrace();
+        }
+
+        // Runs for 16000 ms with a tick every 1000 ms.
+        this.countDownTimer = new WordSelectionTimer(this, this.roundDurationMillis, 1000L);
+        this.countDownTimer.start();
+    }
+
+    /**
+     * Moves the view from 1000 px to the right back to its laid-out position over the given
+     * duration.
+     */
+    public final void slideInFromRight(View view, long duration) {
+        ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat(View.TRANSLATION_X, 1000.0F, 0.0F))
+                .setDuration(duration).start();
+    }
+
+    @Override
+    public void onBackPressed() {
+        ExitDialog exitDialog = new ExitDialog();
+        exitDialog.setup(this, new ConfirmListener() {
+            @Override
+            public void onConfirm() {
+                // The timer is cancelled first so it cannot act while the member is leaving.
+                CountDownTimer timer = WordSelectionActivity.this.countDownTimer;
+                if (timer == null) {
+                    i_2.e();
+                }
+
+                timer.cancel();
+                SharedPreferences preferences = Prefs.sharedPreferences;
+                if (preferences == null) {
+                    i_2.g("sharedPreferences");
+                }
+
+                // Name and id default to "" when they are not stored in the preferences.
+                String memberName = preferences.getString("PREF_MEMBER_NAME", "");
+                if (memberName == null) {
+                    i_2.e();
+                }
+
+                preferences = Prefs.sharedPreferences;
+                if (preferences == null) {
+                    i_2.g("sharedPreferences");
+                }
+
+                String memberId = preferences.getString("PREF_MEMBER_ID", "");
+                if (memberId == null) {
+                    i_2.e();
+                }
+
+                MessagesViewModel messages = WordSelectionActivity.this.messageViewModel;
+                if (messages == null) {
+                    i_2.g("messageViewModel");
+                }
+
+                String leftGameFormat = WordSelectionActivity.this.getString(R.string.left_game);
+                i_2.b(leftGameFormat, "getString(R.string.left_game)");
+                Object[] formatArgs = new Object[]{memberName};
+                String leftGameText = String.format(leftGameFormat, Arrays.copyOf(formatArgs, formatArgs.length));
+                i_2.b(leftGameText, "java.lang.String.format(format, *args)");
+                // Posts the left_game text filled with the member's name to the group's messages.
+                messages.sendMessage(new Message(memberName, memberId, leftGameText, 0L, 8, null));
+                MemberViewModel members = WordSelectionActivity.this.memberViewModel;
+                if (members == null) {
+                    i_2.g("memberViewModel");
+                }
+
+                // membersCount comes from the launching intent, or is 1 when that extra was
+                // absent.
+                members.leaveGame(memberId, WordSelectionActivity.this.membersCount);
+                WordSelectionActivity.this.startActivity(new Intent(WordSelectionActivity.this.getApplicationContext(), MainActivity.class));
+                // finishAffinity closes this task's activities, so Back from MainActivity does not
+                // return into the game.
+                WordSelectionActivity.this.finishAffinity();
+            }
+        });
+        exitDialog.show();
+    }
+
+    /**
+     * Memoises findViewById by id. An id that resolves to no view is stored as null and is looked
+     * up again on each call.
+     */
+    public View findCachedView(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View) this.viewCache.get(viewId);
+        if (view == null) {
+            view = this.findViewById(viewId);
+            this.viewCache.put(viewId, view);
+        }
+
+        return view;
+    }
+}

@@ -1,0 +1,137 @@
+package unnamed;
+
+import android.view.View;
+
+import com.talralio.scribblergame.R;
+import com.talralio.scribblergame.activity.GameActivity;
+import com.talralio.scribblergame.paintview.PaintView;
+
+/** Click handler shared by the game screen's buttons; {@code action} selects what a click does. */
+public final class GameClickListener implements View.OnClickListener {
+    /**
+     * Selects the branch in onClick. Only 0 through 11 are handled.
+     */
+    public final int action;
+    /**
+     * Must be a GameActivity for every action except 3 and 4, which need a g.a.a.c. A mismatched
+     * pair throws ClassCastException on the first click.
+     */
+    public final Object target;
+
+    @Override
+    public final void onClick(View it) {
+        switch (this.action) {
+            case 0: {
+                GameActivity.getPaintView((GameActivity) this.target).setColor(((GameActivity) this.target).getColor(R.color.colorGreen));
+                GameActivity gameActivity = (GameActivity) this.target;
+                GameActivity.restoreViewScale(gameActivity, it);
+                return;
+            }
+
+            case 1: {
+                GameActivity.getPaintView((GameActivity) this.target).setColor(((GameActivity) this.target).getColor(R.color.colorYellow));
+                GameActivity gameActivity = (GameActivity) this.target;
+                GameActivity.restoreViewScale(gameActivity, it);
+                return;
+            }
+
+            case 2: {
+                GameActivity.getPaintView((GameActivity) this.target).setColor(((GameActivity) this.target).getColor(R.color.colorOrange));
+                GameActivity gameActivity = (GameActivity) this.target;
+                GameActivity.restoreViewScale(gameActivity, it);
+                return;
+            }
+
+            // Actions 3 and 4 behave the same and only call show() on the target.
+            case 3:
+                ((g.a.a.c) this.target).show();
+                return;
+
+            case 4:
+                ((g.a.a.c) this.target).show();
+                return;
+
+            case 5: {
+                // Toggle the background between white and black, keeping the brush visible on it
+                PaintView paintView = GameActivity.getPaintView((GameActivity) this.target);
+                switch (paintView.backgroundColor) {
+                    // The values are opaque black (-16777216) and white (-1) as ARGB ints. Any
+                    // other background is left unchanged.
+                    case -16777216:
+                        paintView.backgroundColor = -1;
+                        // The brush changes only when it matches the new background. Other brush
+                        // colours stay as they are.
+                        if (paintView.color == -1) {
+                            paintView.color = -16777216;
+                        }
+                        break;
+                    case -1:
+                        paintView.backgroundColor = -16777216;
+                        if (paintView.color == -16777216) {
+                            paintView.color = -1;
+                        }
+                        break;
+                }
+                // This redraw runs even when the background was neither black nor white.
+                paintView.invalidate();
+                return;
+            }
+
+            case 6: {
+                PaintView paintView = GameActivity.getPaintView((GameActivity) this.target);
+                // Resets the background and erases all strokes, but keeps the current brush
+                // colour.
+                paintView.backgroundColor = paintView.defaultBackground;
+                paintView.strokes.clear();
+                paintView.invalidate();
+                return;
+            }
+
+            case 7: {
+                GameActivity.getPaintView((GameActivity) this.target).setColor(-16777216);
+                GameActivity gameActivity = (GameActivity) this.target;
+                GameActivity.restoreViewScale(gameActivity, it);
+                return;
+            }
+
+            case 8: {
+                GameActivity.getPaintView((GameActivity) this.target).setColor(-1);
+                GameActivity gameActivity = (GameActivity) this.target;
+                GameActivity.restoreViewScale(gameActivity, it);
+                return;
+            }
+
+            case 9: {
+                GameActivity.getPaintView((GameActivity) this.target).setColor(((GameActivity) this.target).getColor(R.color.colorRed));
+                GameActivity gameActivity = (GameActivity) this.target;
+                GameActivity.restoreViewScale(gameActivity, it);
+                return;
+            }
+
+            case 10: {
+                GameActivity.getPaintView((GameActivity) this.target).setColor(((GameActivity) this.target).getColor(R.color.colorBlue));
+                GameActivity gameActivity = (GameActivity) this.target;
+                GameActivity.restoreViewScale(gameActivity, it);
+                return;
+            }
+
+            case 11: {
+                GameActivity.getPaintView((GameActivity) this.target).setColor(((GameActivity) this.target).getColor(R.color.colorPurple));
+                GameActivity gameActivity = (GameActivity) this.target;
+                GameActivity.restoreViewScale(gameActivity, it);
+                return;
+            }
+
+        }
+        // An action outside 0 to 11 ends here with a NullPointerException.
+        throw null;
+    }
+
+    /**
+     * Nothing is checked here, so a wrong action or target type fails only when a click arrives.
+     */
+    public GameClickListener(int i, Object obj) {
+        this.action = i;
+        this.target = obj;
+    }
+}

@@ -1,0 +1,25 @@
+package viewmodels;
+
+import app.data.firestore.QueryCallback;
+
+import g.d.d.l.h_2;
+
+/**
+ * Posts snapshot.a() to failureState. Errors are ignored, so nothing is posted on failure.
+ */
+public final class GroupExistsListener implements QueryCallback {
+    public final GameGroupViewModel viewModel;
+
+    public GroupExistsListener(GameGroupViewModel gameGroupViewModel) {
+        this.viewModel = gameGroupViewModel;
+    }
+
+    @Override
+    public void onError(Exception exception) {
+    }
+
+    @Override
+    public void onResult(h_2 snapshot) {
+        this.viewModel.failureState.j(snapshot.a());
+    }
+}
