@@ -1,12 +1,12 @@
 package drawing;
 
 /**
- * Commands a drawing surface exposes: clear, undo and redo.
+ * Touch events a drawing surface reports to its listener: a stroke starts, moves and ends.
  */
 public interface CanvasActions {
-    void clear();
+    void onTouchUp();
 
-    void redo();
+    void onTouchMove();
 
-    void undo();
+    void onTouchDown();
 }

@@ -2,7 +2,7 @@ package drawing;
 
 import android.graphics.Path;
 
-import i.o.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one stroke: its colour, its width and the path drawn. The no-argument constructor leaves
@@ -28,11 +28,11 @@ public final class FingerPath {
     @Override
     public boolean equals(Object o) {
         // Two strokes are equal when the same instance is passed, or when colour and width match
-        // and the paths pass the i_2.a check.
+        // and the paths are equal.
         if (this != o) {
             if (o instanceof FingerPath) {
                 FingerPath fingerPath = (FingerPath) o;
-                if (this.color == fingerPath.color && this.strokeWidth == fingerPath.strokeWidth && i_2.a(this.path, fingerPath.path)) {
+                if (this.color == fingerPath.color && this.strokeWidth == fingerPath.strokeWidth && Intrinsics.areEqual(this.path, fingerPath.path)) {
                     return true;
                 }
             }
@@ -52,7 +52,7 @@ public final class FingerPath {
 
     @Override
     public String toString() {
-        StringBuilder builder = g.b.a.a.a.j("FingerPath(color=");
+        StringBuilder builder = new StringBuilder("FingerPath(color=");
         builder.append(this.color);
         builder.append(", strokeWidth=");
         builder.append(this.strokeWidth);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.talralio.scribblergame.R;
 import com.talralio.scribblergame.activity.GameActivity;
 import com.talralio.scribblergame.paintview.PaintView;
@@ -13,7 +14,7 @@ public final class GameClickListener implements View.OnClickListener {
      */
     public final int action;
     /**
-     * Must be a GameActivity for every action except 3 and 4, which need a g.a.a.c. A mismatched
+     * Must be a GameActivity for every action except 3 and 4, which need a MaterialDialog. A mismatched
      * pair throws ClassCastException on the first click.
      */
     public final Object target;
@@ -44,11 +45,11 @@ public final class GameClickListener implements View.OnClickListener {
 
             // Actions 3 and 4 behave the same and only call show() on the target.
             case 3:
-                ((g.a.a.c) this.target).show();
+                ((MaterialDialog) this.target).show();
                 return;
 
             case 4:
-                ((g.a.a.c) this.target).show();
+                ((MaterialDialog) this.target).show();
                 return;
 
             case 5: {

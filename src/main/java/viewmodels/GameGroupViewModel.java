@@ -1,9 +1,13 @@
 package viewmodels;
 
-import com.talralio.scribblergame.model.GameGroup;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-import f.o.p;
-import f.o.x;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.talralio.scribblergame.model.GameGroup;
+import com.talralio.scribblergame.model.ModelMappers;
 
 import app.data.firestore.DeleteDocumentListener;
 import app.data.firestore.DocumentSnapshotHandler;
@@ -13,9 +17,7 @@ import app.data.firestore.ResultCallback;
 import app.data.firestore.UpdateErrorHandler;
 import app.data.firestore.UpdateSuccessListener;
 
-import g.d.b.a.j.z;
-import g.d.d.l.h_2;
-import i.o.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -23,16 +25,17 @@ import java.util.Map;
  * Loads, saves and deletes documents in the "gamegroups" collection. The loaded group is exposed
  * through group, and an existence result through failureState.
  */
-public final class GameGroupViewModel extends x {
-    public final p<GameGroup> group = new p<>();
-    public final p<Boolean> successState;
-    public final p<Boolean> failureState;
+public final class GameGroupViewModel extends ViewModel {
+    public final MutableLiveData<GameGroup> group = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> successState;
+    public final MutableLiveData<Boolean> failureState;
+    public final MutableLiveData<Boolean> result;
     public FirestoreRepository repository;
 
     public GameGroupViewModel() {
-        new p();
-        this.successState = new p<>();
-        this.failureState = new p<>();
+        this.result = new MutableLiveData<>();
+        this.successState = new MutableLiveData<>();
+        this.failureState = new MutableLiveData<>();
         this.repository = new FirestoreRepository("gamegroups");
     }
 
@@ -53,16 +56,16 @@ public final class GameGroupViewModel extends x {
             if (repositoryForDocument != null) {
                 // Only this final delete gets success and failure listeners. The sub-collection
                 // deletions report nothing here.
-                g.d.b.a.j.f_2<Void> deleteTask = repositoryForDocument.collectionReference.f(groupId).d();
+                Task<Void> deleteTask = repositoryForDocument.collectionReference.document(groupId).delete();
                 DeleteDocumentListener deleteDocumentListener = new DeleteDocumentListener<>(groupId);
-                z task = (z) deleteTask;
-                task.b(g.d.b.a.j.h_2.a, deleteDocumentListener);
-                task.a(g.d.b.a.j.h_2.a, ListenErrorHandler.INSTANCE);
+                Task<Void> task = deleteTask;
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, deleteDocumentListener);
+                task.addOnFailureListener(TaskExecutors.MAIN_THREAD, ListenErrorHandler.INSTANCE);
                 return;
             }
             return;
         }
-        i_2.f("groupId");
+        Intrinsics.checkNotNullParameter(groupId, "groupId");
         throw null;
     }
 
@@ -72,29 +75,28 @@ public final class GameGroupViewModel extends x {
             if (firestoreRepository != null) {
                 ResultCallback callback = new ResultCallback() {
                     @Override
-                    public void onResult(h_2 snapshot) {
-                        p<GameGroup> groupData = GameGroupViewModel.this.group;
-                        Map<String, Object> data = snapshot.b();
+                    public void onResult(DocumentSnapshot snapshot) {
+                        MutableLiveData<GameGroup> groupData = GameGroupViewModel.this.group;
+                        Map<String, Object> data = snapshot.getData();
                         GameGroup gameGroup;
                         // A missing document has no data map, so null is posted to group rather
                         // than a default group.
                         if (data != null) {
-                            GameGroup emptyGroup = new GameGroup(null, null, 0, 0, null, null, false, false, 0, null,
-                                    1023, null);
-                            i_2.b(data, "it");
-                            gameGroup = g.d.c.e.a.b.a0(emptyGroup, data);
+                            GameGroup emptyGroup = new GameGroup();
+                            Intrinsics.checkExpressionValueIsNotNull(data, "it");
+                            gameGroup = ModelMappers.fromMap(emptyGroup, data);
                         } else {
                             gameGroup = null;
                         }
-                        groupData.j(gameGroup);
+                        groupData.setValue(gameGroup);
                     }
                 };
-                firestoreRepository.collectionReference.f(groupId).a(new DocumentSnapshotHandler<>(callback));
+                firestoreRepository.collectionReference.document(groupId).addSnapshotListener(new DocumentSnapshotHandler<>(callback));
                 return;
             }
             return;
         }
-        i_2.f("groupId");
+        Intrinsics.checkNotNullParameter(groupId, "groupId");
         throw null;
     }
 
@@ -104,23 +106,23 @@ public final class GameGroupViewModel extends x {
             if (firestoreRepository != null) {
                 // The whole group is converted to a map and written to the document named by its
                 // group id.
-                Map<String, Object> data = g.d.c.e.a.b.Q0(gameGroup);
+                Map<String, Object> data = ModelMappers.toMap(gameGroup);
                 String groupId = gameGroup.getGroupId();
                 // A group without an id throws before any write starts.
                 if (groupId != null) {
-                    g.d.b.a.j.f_2<Void> saveTask = firestoreRepository.collectionReference.f(groupId).g(data);
+                    Task<Void> saveTask = firestoreRepository.collectionReference.document(groupId).set(data);
                     UpdateSuccessListener updateSuccessListener = UpdateSuccessListener.INSTANCE;
-                    z task = (z) saveTask;
-                    task.b(g.d.b.a.j.h_2.a, updateSuccessListener);
-                    task.a(g.d.b.a.j.h_2.a, UpdateErrorHandler.INSTANCE);
+                    Task<Void> task = saveTask;
+                    task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, updateSuccessListener);
+                    task.addOnFailureListener(TaskExecutors.MAIN_THREAD, UpdateErrorHandler.INSTANCE);
                     return;
                 }
-                i_2.f("documentId");
+                Intrinsics.checkNotNullParameter(groupId, "documentId");
                 throw null;
             }
             return;
         }
-        i_2.f("gameGroup");
+        Intrinsics.checkNotNullParameter(gameGroup, "gameGroup");
         throw null;
     }
 }

@@ -2,7 +2,7 @@ package viewmodels;
 
 import app.data.firestore.QueryCallback;
 
-import g.d.d.l.h_2;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 /**
  * Posts snapshot.a() to failureState. Errors are ignored, so nothing is posted on failure.
@@ -19,7 +19,7 @@ public final class GroupExistsListener implements QueryCallback {
     }
 
     @Override
-    public void onResult(h_2 snapshot) {
-        this.viewModel.failureState.j(snapshot.a());
+    public void onResult(DocumentSnapshot snapshot) {
+        this.viewModel.failureState.setValue(snapshot.exists());
     }
 }

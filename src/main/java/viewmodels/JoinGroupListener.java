@@ -13,8 +13,9 @@ import app.data.firestore.QueryCallback;
 import app.game.state.GameState;
 import ui.helpers.MessageColors;
 
-import g.d.d.l.h_2;
-import i.o.c.i_2;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.talralio.scribblergame.model.ModelMappers;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -38,18 +39,18 @@ public final class JoinGroupListener implements QueryCallback {
      * full group. Otherwise the member joins and the lobby opens.
      */
     @Override
-    public void onResult(h_2 snapshot) {
+    public void onResult(DocumentSnapshot snapshot) {
         GameGroup gameGroup;
         String message;
         Context toastContext = null;
-        if (snapshot.a()) {
-            Map<String, Object> data = snapshot.b();
+        if (snapshot.exists()) {
+            Map<String, Object> data = snapshot.getData();
             if (data != null) {
                 // The default group is filled from the document map. A null map leaves gameGroup
                 // null.
-                GameGroup emptyGroup = new GameGroup(null, null, 0, 0, null, null, false, false, 0, null, 1023, null);
-                i_2.b(data, "it");
-                gameGroup = g.d.c.e.a.b.a0(emptyGroup, data);
+                GameGroup emptyGroup = new GameGroup();
+                Intrinsics.checkExpressionValueIsNotNull(data, "it");
+                gameGroup = ModelMappers.fromMap(emptyGroup, data);
             } else {
                 gameGroup = null;
             }
@@ -58,10 +59,10 @@ public final class JoinGroupListener implements QueryCallback {
                 // joined once play begins.
                 if (gameGroup.getStartGame()) {
                     message = this.context.getString(R.string.game_already_started_warning);
-                    i_2.b(message, "context.getString(R.stri…_already_started_warning)");
+                    Intrinsics.checkExpressionValueIsNotNull(message, "context.getString(R.stri…_already_started_warning)");
                     toastContext = MessageColors.appContext;
                     if (toastContext == null) {
-                        i_2.g("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                 } else if (gameGroup.getMembersCount() < 8) {
@@ -84,28 +85,28 @@ public final class JoinGroupListener implements QueryCallback {
                         this.context.startActivity(new Intent(this.context, JoiningActivity.class).setFlags(268435456));
                         return;
                     }
-                    i_2.f("<set-?>");
+                    Intrinsics.checkNotNullParameter(groupId, "<set-?>");
                     throw null;
                 } else {
                     message = this.context.getString(R.string.max_members);
-                    i_2.b(message, "context.getString(R.string.max_members)");
+                    Intrinsics.checkExpressionValueIsNotNull(message, "context.getString(R.string.max_members)");
                     toastContext = MessageColors.appContext;
                     if (toastContext == null) {
-                        i_2.g("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                 }
             } else {
                 // A snapshot that exists but yields no group ends in a throw, not a toast.
-                i_2.e();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } else {
             message = this.context.getString(R.string.no_game_group_exists);
-            i_2.b(message, "context.getString(R.string.no_game_group_exists)");
+            Intrinsics.checkExpressionValueIsNotNull(message, "context.getString(R.string.no_game_group_exists)");
             toastContext = MessageColors.appContext;
             if (toastContext == null) {
-                i_2.g("context");
+                Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
         }

@@ -2,17 +2,18 @@ package viewmodels;
 
 import com.talralio.scribblergame.model.Member;
 
-import f.o.p;
+import androidx.lifecycle.MutableLiveData;
 
 import app.data.firestore.ResultCallback;
 
-import g.d.d.l.h_2;
-import i.o.c.i_2;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.talralio.scribblergame.model.ModelMappers;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
 /**
- * Posts the current member's document to viewModel.member. A document with no data posts null, so
+ * Posts the current member's document to viewModel.currentMemberData. A document with no data posts null, so
  * observers must accept null.
  */
 public final class MemberListener implements ResultCallback {
@@ -23,17 +24,17 @@ public final class MemberListener implements ResultCallback {
     }
 
     @Override
-    public void onResult(h_2 snapshot) {
+    public void onResult(DocumentSnapshot snapshot) {
         Member member;
-        p<Member> memberData = this.viewModel.member;
-        Map<String, Object> data = snapshot.b();
+        MutableLiveData<Member> memberData = this.viewModel.currentMemberData;
+        Map<String, Object> data = snapshot.getData();
         if (data != null) {
-            Member emptyMember = new Member(null, null, 0, false, 0, 0, 0L, 127, null);
-            i_2.b(data, "it");
-            member = g.d.c.e.a.b.b0(emptyMember, data);
+            Member emptyMember = new Member();
+            Intrinsics.checkExpressionValueIsNotNull(data, "it");
+            member = ModelMappers.fromMap(emptyMember, data);
         } else {
             member = null;
         }
-        memberData.j(member);
+        memberData.setValue(member);
     }
 }

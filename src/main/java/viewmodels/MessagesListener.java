@@ -2,10 +2,11 @@ package viewmodels;
 
 import com.talralio.scribblergame.model.Message;
 
-import g.d.d.l.a0;
-import g.d.d.l.h_2;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.talralio.scribblergame.model.ModelMappers;
 import app.data.firestore.DocumentCallback;
-import i.o.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,28 +24,28 @@ public final class MessagesListener implements DocumentCallback {
     }
 
     @Override
-    public void onDocument(a0 querySnapshot) {
-        List<h_2> documents = querySnapshot.g();
-        i_2.b(documents, "querySnapshot.documents");
+    public void onDocument(QuerySnapshot querySnapshot) {
+        List<DocumentSnapshot> documents = querySnapshot.getDocuments();
+        Intrinsics.checkExpressionValueIsNotNull(documents, "querySnapshot.documents");
         ArrayList<Message> messageList = new ArrayList<>();
-        for (h_2 document : documents) {
-            i_2.b(document, "document");
-            Map<String, Object> data = document.b();
+        for (DocumentSnapshot document : documents) {
+            Intrinsics.checkExpressionValueIsNotNull(document, "document");
+            Map<String, Object> data = document.getData();
             Message message = null;
             if (data != null) {
-                Message emptyMessage = new Message(null, null, null, 0L, 15, null);
-                i_2.b(data, "it");
-                message = g.d.c.e.a.b.c0(emptyMessage, data);
+                Message emptyMessage = new Message();
+                Intrinsics.checkExpressionValueIsNotNull(data, "it");
+                message = ModelMappers.fromMap(emptyMessage, data);
             }
             // Every document must yield a message. A single document without data throws, and no
             // list is posted.
             if (message != null) {
                 messageList.add(message);
             } else {
-                i_2.e();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
-        this.viewModel.messages.j(messageList);
+        this.viewModel.messages.setValue(messageList);
     }
 }

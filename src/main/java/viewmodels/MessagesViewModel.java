@@ -2,23 +2,25 @@ package viewmodels;
 
 import com.talralio.scribblergame.model.Message;
 
-import f.o.p;
-import f.o.x;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-import app.data.firestore.ConnectionErrorNotifier;
-import app.data.firestore.DataAddedNotifier;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+
+import app.data.firestore.SaveErrorHandler;
+import app.data.firestore.SaveSuccessListener;
 import app.data.firestore.FirestoreRepository;
 import app.game.state.GameState;
+import app.game.state.IdGenerator;
 
-import g.d.b.a.j.z;
-import g.d.d.l.o0.v;
-import i.o.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-public final class MessagesViewModel extends x {
-    public final p<Message> newMessage = new p<>();
-    public final p<List<Message>> messages = new p<>();
+public final class MessagesViewModel extends ViewModel {
+    public final MutableLiveData<Message> newMessage = new MutableLiveData<>();
+    public final MutableLiveData<List<Message>> messages = new MutableLiveData<>();
     public FirestoreRepository repository = new FirestoreRepository("gamegroups");
 
     /**
@@ -32,16 +34,16 @@ public final class MessagesViewModel extends x {
             String documentId = GameState.playerName;
             // A null playerName throws. A null repository returns without sending.
             if (documentId != null) {
-                // The document id comes from v.a(), so each send creates a new document instead of
+                // The document id comes from IdGenerator.randomId(), so each send creates a new document instead of
                 // replacing one.
-                g.d.b.a.j.f_2<Void> addTask = firestoreRepository.collectionReference.f(documentId).c("messages").f(v.a()).e(message);
-                DataAddedNotifier dataAddedNotifier = DataAddedNotifier.INSTANCE;
-                z task = (z) addTask;
-                task.b(g.d.b.a.j.h_2.a, dataAddedNotifier);
-                task.a(g.d.b.a.j.h_2.a, ConnectionErrorNotifier.INSTANCE);
+                Task<Void> addTask = firestoreRepository.collectionReference.document(documentId).collection("messages").document(IdGenerator.randomId()).set(message);
+                SaveSuccessListener dataAddedNotifier = SaveSuccessListener.INSTANCE;
+                Task<Void> task = addTask;
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, dataAddedNotifier);
+                task.addOnFailureListener(TaskExecutors.MAIN_THREAD, SaveErrorHandler.INSTANCE);
                 return;
             }
-            i_2.f("documentIdFirst");
+            Intrinsics.checkNotNullParameter(documentId, "documentIdFirst");
             throw null;
         }
     }

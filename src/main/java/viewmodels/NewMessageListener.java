@@ -4,13 +4,14 @@ import android.util.Log;
 
 import com.talralio.scribblergame.model.Message;
 
-import f.o.p;
+import androidx.lifecycle.MutableLiveData;
 
-import g.d.d.l.a0;
-import g.d.d.l.c;
-import g.d.d.l.z;
+import com.google.firebase.firestore.DocumentChange;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.talralio.scribblergame.model.ModelMappers;
 import app.data.firestore.DocumentCallback;
-import i.o.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -26,21 +27,21 @@ public final class NewMessageListener implements DocumentCallback {
     }
 
     @Override
-    public void onDocument(a0 querySnapshot) {
-        for (c change : querySnapshot.c()) {
-            i_2.b(change, "dc");
+    public void onDocument(QuerySnapshot querySnapshot) {
+        for (DocumentChange change : querySnapshot.getDocumentChanges()) {
+            Intrinsics.checkExpressionValueIsNotNull(change, "dc");
             // Only changes of the first kind (newly added documents) are published.
-            if (change.a.ordinal() != 0) {
+            if (change.getType().ordinal() != 0) {
                 // Any other change kind is only logged and never reaches newMessage.
                 Log.d("FIRESTORE", "No Newly Added Messages");
             } else {
-                p<Message> newMessageData = this.viewModel.newMessage;
-                z document = change.b;
-                i_2.b(document, "dc.document");
-                Map<String, Object> data = document.b();
-                Message message = new Message(null, null, null, 0L, 15, null);
-                i_2.b(data, "it");
-                newMessageData.j(g.d.c.e.a.b.c0(message, data));
+                MutableLiveData<Message> newMessageData = this.viewModel.newMessage;
+                QueryDocumentSnapshot document = change.getDocument();
+                Intrinsics.checkExpressionValueIsNotNull(document, "dc.document");
+                Map<String, Object> data = document.getData();
+                Message message = new Message();
+                Intrinsics.checkExpressionValueIsNotNull(data, "it");
+                newMessageData.setValue(ModelMappers.fromMap(message, data));
             }
         }
     }

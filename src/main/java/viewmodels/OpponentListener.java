@@ -2,12 +2,13 @@ package viewmodels;
 
 import com.talralio.scribblergame.model.Member;
 
-import f.o.p;
+import androidx.lifecycle.MutableLiveData;
 
 import app.data.firestore.ResultCallback;
 
-import g.d.d.l.h_2;
-import i.o.c.i_2;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.talralio.scribblergame.model.ModelMappers;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -23,17 +24,17 @@ public final class OpponentListener implements ResultCallback {
     }
 
     @Override
-    public void onResult(h_2 snapshot) {
+    public void onResult(DocumentSnapshot snapshot) {
         Member member;
-        p<Member> opponentData = this.viewModel.opponent;
-        Map<String, Object> data = snapshot.b();
+        MutableLiveData<Member> opponentData = this.viewModel.opponent;
+        Map<String, Object> data = snapshot.getData();
         if (data != null) {
-            Member emptyMember = new Member(null, null, 0, false, 0, 0, 0L, 127, null);
-            i_2.b(data, "it");
-            member = g.d.c.e.a.b.b0(emptyMember, data);
+            Member emptyMember = new Member();
+            Intrinsics.checkExpressionValueIsNotNull(data, "it");
+            member = ModelMappers.fromMap(emptyMember, data);
         } else {
             member = null;
         }
-        opponentData.j(member);
+        opponentData.setValue(member);
     }
 }

@@ -3,6 +3,7 @@ package app.coroutine;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Continuation that accepts a cancellation handler and can be resumed without dispatching.

@@ -5,6 +5,7 @@ import app.coroutine.internal.ThreadContext;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import lib.common.coroutines.runtime.support.CoroutineHelpers;
 

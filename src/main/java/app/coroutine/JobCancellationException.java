@@ -2,6 +2,8 @@ package app.coroutine;
 
 import java.util.Objects;
 import java.util.concurrent.CancellationException;
+import kotlinx.coroutines.CopyableThrowable;
+import kotlinx.coroutines.Job;
 
 public final class JobCancellationException extends CancellationException implements CopyableThrowable {
 

@@ -5,19 +5,21 @@ import android.util.Log;
 import android.widget.Toast;
 
 import ui.helpers.MessageColors;
-import g.d.d.l.a0;
-import i.o.c.i_2;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.QuerySnapshot;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Snapshot listener. On error it logs and shows a short toast. With no error it passes a non-null
  * document to the callback; otherwise it only logs.
  */
-public final class DataListener<T> implements g.d.d.l.i_2 {
+public final class DataListener<T> implements EventListener {
     public final DocumentCallback callback;
 
     @Override
-    public void a(Object obj, g.d.d.l.n error) {
-        a0 document = (a0) obj;
+    public void onEvent(Object obj, FirebaseFirestoreException error) {
+        QuerySnapshot document = (QuerySnapshot) obj;
         if (error != null) {
             Log.w("FIRESTORE", "Listen failed.", error);
             Context context = MessageColors.appContext;
@@ -26,7 +28,7 @@ public final class DataListener<T> implements g.d.d.l.i_2 {
             if (context != null) {
                 Toast.makeText(context, "There has been some error while connecting to Servers. Please Try Again After Sometime!!", 0).show();
             } else {
-                i_2.g("context");
+                Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
         } else if (document != null) {

@@ -4,29 +4,31 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 import ui.helpers.MessageColors;
-import i.o.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared delete-failure handler that logs and shows a short toast. Needs a non-null exception and
  * MessageColors.appContext set; otherwise it ends in an exception.
  */
-public final class DeleteErrorHandler implements g.d.b.a.j.c {
+public final class DeleteErrorHandler implements OnFailureListener {
     public static final DeleteErrorHandler INSTANCE = new DeleteErrorHandler();
 
     @Override
-    public final void d(Exception exc) {
+    public final void onFailure(Exception exc) {
         if (exc != null) {
             Log.e("FIRESTORE", exc.toString());
             Context context = MessageColors.appContext;
             if (context != null) {
                 Toast.makeText(context, "There has been some error while connecting to Servers. Please Try Again After Sometime!!", 0).show();
             } else {
-                i_2.g("context");
+                Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
         } else {
-            i_2.f("it");
+            Intrinsics.checkNotNullParameter(exc, "it");
             throw null;
         }
     }

@@ -2,14 +2,16 @@ package app.data.firestore;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 /**
  * Logs the deleted document's name; the result value is never read.
  */
-public final class DeleteSuccessListener<TResult> implements g.d.b.a.j.d {
+public final class DeleteSuccessListener<TResult> implements OnSuccessListener {
     public final String docName;
 
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         Log.d("FIRESTORE", this.docName + " Deleted");
     }
 

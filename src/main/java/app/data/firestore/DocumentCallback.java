@@ -1,10 +1,10 @@
 package app.data.firestore;
 
-import g.d.d.l.a0;
+import com.google.firebase.firestore.QuerySnapshot;
 
 /**
  * DataListener calls this only when a document arrives without error.
  */
 public interface DocumentCallback {
-    void onDocument(a0 document);
+    void onDocument(QuerySnapshot document);
 }

@@ -6,5 +6,5 @@ package app.data.firestore;
 public interface QueryCallback {
     void onError(Exception exc);
 
-    void onResult(g.d.d.l.h_2 result);
+    void onResult(com.google.firebase.firestore.DocumentSnapshot result);
 }

@@ -2,14 +2,16 @@ package app.data.firestore;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 /**
  * Only logs success. It logs the same "Data Updated" text as updates.
  */
-public final class SaveSuccessListener<TResult> implements g.d.b.a.j.d {
+public final class SaveSuccessListener<TResult> implements OnSuccessListener {
     public static final SaveSuccessListener INSTANCE = new SaveSuccessListener();
 
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         Log.d("FIRESTORE", "Data Updated");
     }
 }

@@ -1,11 +1,13 @@
 package app.game.listeners;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class DismissDialogAction extends Lambda implements Function1<g.a.a.c, Unit> {
+public final class DismissDialogAction extends Lambda<Unit> implements Function1<MaterialDialog, Unit> {
 
     public static final DismissDialogAction INSTANCE = new DismissDialogAction();
 
@@ -14,13 +16,13 @@ public final class DismissDialogAction extends Lambda implements Function1<g.a.a
     }
 
     @Override
-    public Unit invoke(g.a.a.c contextHolder) {
-        g.a.a.c contextHolder2 = contextHolder;
+    public Unit invoke(MaterialDialog contextHolder) {
+        MaterialDialog contextHolder2 = contextHolder;
         if (contextHolder2 != null) {
             contextHolder2.dismiss();
             return Unit.INSTANCE;
         }
-        Intrinsics.throwParameterIsNullException("");
+        Intrinsics.checkNotNullParameter(contextHolder2, "");
         throw null;
     }
 }

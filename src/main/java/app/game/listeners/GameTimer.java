@@ -8,7 +8,6 @@ import com.google.android.material.button.MaterialButton;
 import com.talralio.scribblergame.R;
 import com.talralio.scribblergame.activity.GameActivity;
 
-import app.game.ViewIds;
 import app.game.state.SoundPlayer;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -44,7 +43,7 @@ public final class GameTimer extends CountDownTimer {
         Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
         soundPlayer.playDing(applicationContext);
 
-        Button button = (MaterialButton) activity.getViewById(ViewIds.game_timer);
+        Button button = (MaterialButton) activity.getViewById(R.id.game_timer);
         if (button != null) {
             button.setText(activity.getString(R.string.timer_finished_text));
             GameActivity.endRound(activity, false, GameActivity.getCurrentMember(activity), GameActivity.getActiveMember(activity));
@@ -57,11 +56,11 @@ public final class GameTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         activity.elapsedMillis = millisUntilFinished;
         Intrinsics.checkExpressionValueIsNotNull(String.format("", Arrays.copyOf(new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished))}, 1)), "java.lang.String.format(format, *args)");
-        Button button = (MaterialButton) activity.getViewById(ViewIds.game_timer);
+        Button button = (MaterialButton) activity.getViewById(R.id.game_timer);
         if (button != null) {
             String string = activity.getString(R.string.timer_normal);
             Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.timer_normal)");
-            button.setText(String.format(string, Arrays.copyOf(new Object[]{String.format("", Arrays.copyOf(new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished))}, 1))}, 1)));
+            button.setText(String.format(string, Arrays.copyOf(new Object[]{String.format("%d", Arrays.copyOf(new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished))}, 1))}, 1)));
             activity.roundSettings[0]--;
             return;
         }

@@ -26,7 +26,7 @@ public final class ImageSaver implements CanvasActions {
     }
 
     @Override
-    public void clear() {
+    public void onTouchUp() {
         GameActivity gameActivity = activity;
         GameGroupViewModel gameGroupViewModel = gameActivity.gameGroupViewModel;
         if (gameGroupViewModel == null) {
@@ -35,7 +35,7 @@ public final class ImageSaver implements CanvasActions {
         }
         Bitmap bitmap = GameActivity.getPaintView(gameActivity).getBitmap();
         if (bitmap == null) {
-            Intrinsics.throwParameterIsNullException("bitmap");
+            Intrinsics.checkNotNullParameter(bitmap, "bitmap");
             throw null;
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -50,17 +50,17 @@ public final class ImageSaver implements CanvasActions {
                 firestoreRepository.setDocument(GameState.playerName, "drawnImage", encodeToString);
             }
         } else {
-            Intrinsics.throwParameterIsNullException("drawnImage");
+            Intrinsics.checkNotNullParameter(encodeToString, "drawnImage");
             throw null;
         }
 
     }
 
     @Override
-    public void undo() {
+    public void onTouchDown() {
     }
 
     @Override
-    public void redo() {
+    public void onTouchMove() {
     }
 }

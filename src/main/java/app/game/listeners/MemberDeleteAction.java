@@ -1,5 +1,6 @@
 package app.game.listeners;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.talralio.scribblergame.model.Member;
 
 import viewmodels.MemberViewModel;
@@ -12,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Deletes the given {@link Member} from the game.
  */
-public final class MemberDeleteAction extends Lambda implements Function1<g.a.a.c, Unit> {
+public final class MemberDeleteAction extends Lambda<Unit> implements Function1<MaterialDialog, Unit> {
     public final Member member;
     public final MemberClickListener outer;
 
@@ -23,8 +24,8 @@ public final class MemberDeleteAction extends Lambda implements Function1<g.a.a.
     }
 
     @Override
-    public Unit invoke(g.a.a.c contextHolder) {
-        g.a.a.c contextHolder2 = contextHolder;
+    public Unit invoke(MaterialDialog contextHolder) {
+        MaterialDialog contextHolder2 = contextHolder;
         if (contextHolder2 != null) {
             MemberViewModel memberViewModel = outer.this$0.memberViewModel;
             if (memberViewModel == null) {
@@ -34,7 +35,7 @@ public final class MemberDeleteAction extends Lambda implements Function1<g.a.a.
             memberViewModel.deleteMember(member.getMemberId(), outer.this$0.gameId);
             return Unit.INSTANCE;
         }
-        Intrinsics.throwParameterIsNullException("");
+        Intrinsics.checkNotNullParameter(contextHolder2, "");
         throw null;
     }
 }

@@ -2,6 +2,8 @@ package app.game.listeners;
 
 import com.talralio.scribblergame.model.Member;
 
+import kotlin.comparisons.ComparisonsKt;
+
 import java.util.Comparator;
 
 /**
@@ -9,6 +11,6 @@ import java.util.Comparator;
  */
 public final class MemberScoreComparator<T> implements Comparator<T> {
     public final int compare(T t, T t2) {
-        return g.d.c.e.a.b.r(((Member) t2).getMemberScore(), ((Member) t).getMemberScore());
+        return ComparisonsKt.compareValues(((Member) t2).getMemberScore(), ((Member) t).getMemberScore());
     }
 }

@@ -2,13 +2,17 @@ package app.game.listeners;
 
 import android.view.View;
 
+import com.afollestad.materialdialogs.LayoutMode;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.bottomsheets.BasicGridItem;
+import com.afollestad.materialdialogs.bottomsheets.BottomSheet;
 import com.talralio.scribblergame.R;
 import com.talralio.scribblergame.activity.GameActivity;
 import com.talralio.scribblergame.paintview.PaintView;
 
 import app.game.GameConstants;
 
-import f.b.k.o;
+import com.afollestad.materialdialogs.bottomsheets.BottomSheetsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
@@ -26,28 +30,28 @@ public final class PaintWidthClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        g.a.a.c contextHolder = new g.a.a.c(activity, new g.a.a.j.d(g.a.a.b.WRAP_CONTENT));
-        g.a.a.c.a(contextHolder, Float.valueOf(20.0f), null, 2);
-        g.a.a.c.e(contextHolder, R.string.select_paint_width, null, 2);
+        MaterialDialog contextHolder = new MaterialDialog(activity, new BottomSheet(LayoutMode.WRAP_CONTENT));
+        contextHolder.cornerRadius(Float.valueOf(20.0f), null);
+        contextHolder.title(R.string.select_paint_width, null);
         PaintWidthSelection lambda = new PaintWidthSelection();
-        o.s0(contextHolder, GameConstants.brushOptions, null, null, false, lambda, 14);
+        BottomSheetsKt.gridItems(contextHolder, GameConstants.brushOptions, null, null, true, lambda);
         contextHolder.show();
     }
 
-    public final class PaintWidthSelection extends Lambda implements Function3<g.a.a.c, Integer, g.a.a.j.a, Unit> {
+    public final class PaintWidthSelection extends Lambda<Unit> implements Function3<MaterialDialog, Integer, BasicGridItem, Unit> {
 
         public PaintWidthSelection() {
             super(3);
         }
 
         @Override
-        public Unit invoke(g.a.a.c contextHolder, Integer num, g.a.a.j.a item) {
+        public Unit invoke(MaterialDialog contextHolder, Integer num, BasicGridItem item) {
             PaintView paintView;
-            g.a.a.c contextHolder2 = contextHolder;
+            MaterialDialog contextHolder2 = contextHolder;
             int intValue = num.intValue();
-            g.a.a.j.a selectedItem = item;
+            BasicGridItem selectedItem = item;
             if (contextHolder2 == null) {
-                Intrinsics.throwParameterIsNullException("<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(contextHolder2, "<anonymous parameter 0>");
                 throw null;
             } else if (selectedItem != null) {
                 if (intValue != 0) {
@@ -71,7 +75,7 @@ public final class PaintWidthClickListener implements View.OnClickListener {
                 }
                 return Unit.INSTANCE;
             } else {
-                Intrinsics.throwParameterIsNullException("<anonymous parameter 2>");
+                Intrinsics.checkNotNullParameter(selectedItem, "<anonymous parameter 2>");
                 throw null;
             }
         }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.game.ViewIds
+import com.talralio.scribblergame.R
 import com.talralio.scribblergame.activity.GameActivity
 import kotlinx.coroutines.delay
 
@@ -20,21 +20,25 @@ class TimerFinishedViewHider(private val activity: GameActivity, private val int
         // The result views are hidden only after the next screen starts, so they stay visible
         // throughout the delay.
         activity.startActivity(intent)
-        var view = activity.findViewById<View>(ViewIds.dark_out_view)
+        var view = activity.findViewById<View>(R.id.dark_out_view)
         view.hide()
 
-        var textView = activity.findViewById<TextView>(ViewIds.the_word_was)
+        var textView = activity.findViewById<TextView>(R.id.the_word_was)
         textView.hide()
 
-        textView = activity.findViewById<TextView>(ViewIds.the_word)
+        textView = activity.findViewById<TextView>(R.id.the_word)
         textView.hide()
-        var scoreLayout = activity.findViewById<LinearLayout>(ViewIds.current_mem_score_layout)
+        var scoreLayout = activity.findViewById<LinearLayout>(R.id.current_mem_score_layout)
         scoreLayout.hide()
-        scoreLayout = activity.findViewById<LinearLayout>(ViewIds.active_mem_score_layout)
+        scoreLayout = activity.findViewById<LinearLayout>(R.id.active_mem_score_layout)
         scoreLayout.hide()
-        textView = activity.findViewById<TextView>(ViewIds.zero_points)
+        textView = activity.findViewById<TextView>(R.id.zero_points)
         textView.hide()
-        textView = activity.findViewById<TextView>(ViewIds.member_left_text)
+        textView = activity.findViewById<TextView>(R.id.member_left_text)
         textView.hide()
     }
+}
+
+private fun View.hide() {
+    visibility = View.GONE
 }

@@ -8,7 +8,6 @@ import com.google.android.material.button.MaterialButton;
 import com.talralio.scribblergame.R;
 import com.talralio.scribblergame.activity.WordSelectionActivity;
 
-import app.game.ViewIds;
 import app.game.state.SoundPlayer;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -38,7 +37,7 @@ public final class WordSelectionTimer extends CountDownTimer {
         Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
         soundPlayer.playDing(applicationContext);
 
-        Button button = (MaterialButton) activity.findCachedView(ViewIds.word_selection_timer);
+        Button button = (MaterialButton) activity.findCachedView(R.id.word_selection_timer);
         if (button != null) {
             button.setText(activity.getString(R.string.timer_finished_text));
             WordSelectionActivity.chooseWord(activity, activity.words[0]);
@@ -56,10 +55,10 @@ public final class WordSelectionTimer extends CountDownTimer {
         Long l = activity.timeLeft;
         if (l != null) {
             objArr[0] = timeUnit.toSeconds(l);
-            String format = String.format("", Arrays.copyOf(objArr, 1));
+            String format = String.format("%d", Arrays.copyOf(objArr, 1));
             Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
 
-            Button button = (MaterialButton) activity.findCachedView(ViewIds.word_selection_timer);
+            Button button = (MaterialButton) activity.findCachedView(R.id.word_selection_timer);
             if (button != null) {
                 String string = activity.getString(R.string.timer_normal);
                 Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.timer_normal)");

@@ -10,6 +10,10 @@ public final class GameState {
     public static int round = 1;
     public static boolean soundEnabled = false;
     public static HashSet<String> usedWords = new HashSet<>();
+    // Whether this turn's word was guessed; only the first correct answer in a turn scores.
+    public static boolean wordGuessed = false;
+    // The local member's avatar, a key of GameConstants.drawableIds.
+    public static int avatar = 0;
     public static String currentWord = "";
     public static String hint = "";
     public static int score = 0;
@@ -27,5 +31,6 @@ public final class GameState {
         lives = 3;
         usedWords.clear();
         previousWord = "";
+        wordGuessed = false;
     }
 }

@@ -1,6 +1,6 @@
 package app.game.state;
 
-import i.o.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.UUID;
 
@@ -10,7 +10,7 @@ public final class IdGenerator {
      */
     public static final String randomId() {
         String uuid = UUID.randomUUID().toString();
-        i_2.b(uuid, "UUID.randomUUID().toString()");
+        Intrinsics.checkExpressionValueIsNotNull(uuid, "UUID.randomUUID().toString()");
         // Split on "-" and join the parts with no separator
         StringBuilder builder = new StringBuilder();
         for (String part : uuid.split("-")) {

@@ -5,7 +5,7 @@ import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.Handler;
 
-import i.o.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the shared background and effect players as static fields, which the runnables in this
@@ -30,7 +30,7 @@ public final class SoundPlayer {
                 effectPlayer = new MediaPlayer();
                 try {
                     AssetFileDescriptor openFd = context.getAssets().openFd("dingsoundeffect.mp3");
-                    i_2.b(openFd, "context.assets.openFd(\"dingsoundeffect.mp3\")");
+                    Intrinsics.checkExpressionValueIsNotNull(openFd, "context.assets.openFd(\"dingsoundeffect.mp3\")");
                     MediaPlayer mediaPlayer3 = effectPlayer;
                     if (mediaPlayer3 != null) {
                         mediaPlayer3.setDataSource(openFd.getFileDescriptor(), openFd.getStartOffset(), openFd.getLength());
@@ -46,23 +46,23 @@ public final class SoundPlayer {
                                 new Handler().postDelayed(StopEffectRunnable.INSTANCE, 1000);
                                 return;
                             }
-                            i_2.e();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
-                        i_2.e();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    i_2.e();
+                    Intrinsics.throwNpe();
                     throw null;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
-                i_2.e();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } else {
-            i_2.e();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

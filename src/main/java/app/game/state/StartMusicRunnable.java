@@ -2,7 +2,7 @@ package app.game.state;
 
 import android.media.MediaPlayer;
 
-import i.o.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts backgroundPlayer and then sets it to loop. Both steps need backgroundPlayer assigned;
@@ -20,11 +20,11 @@ public final class StartMusicRunnable implements Runnable {
             if (backgroundPlayer2 != null) {
                 backgroundPlayer2.setLooping(true);
             } else {
-                i_2.e();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } else {
-            i_2.e();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

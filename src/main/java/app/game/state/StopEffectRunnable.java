@@ -2,7 +2,7 @@ package app.game.state;
 
 import android.media.MediaPlayer;
 
-import i.o.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posted one second after the ding starts, so longer clips are cut off.
@@ -16,7 +16,7 @@ public final class StopEffectRunnable implements Runnable {
         if (effectPlayer != null) {
             effectPlayer.stop();
         } else {
-            i_2.e();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

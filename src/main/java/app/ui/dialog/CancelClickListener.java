@@ -2,13 +2,15 @@ package app.ui.dialog;
 
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /**
  * Click handler that only dismisses the dialog it was built with.
  */
 public final class CancelClickListener implements View.OnClickListener {
-    public final g.a.a.c dialog;
+    public final MaterialDialog dialog;
 
-    public CancelClickListener(g.a.a.c dialog) {
+    public CancelClickListener(MaterialDialog dialog) {
         this.dialog = dialog;
     }
 

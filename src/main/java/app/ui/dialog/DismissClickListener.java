@@ -2,13 +2,15 @@ package app.ui.dialog;
 
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /**
  * Click handler that only dismisses the dialog passed in.
  */
 public final class DismissClickListener implements View.OnClickListener {
-    public final g.a.a.c dialog;
+    public final MaterialDialog dialog;
 
-    public DismissClickListener(g.a.a.c dialog) {
+    public DismissClickListener(MaterialDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -3,12 +3,15 @@ package app.ui.dialog;
 import android.content.Context;
 import android.view.View;
 
+import com.afollestad.materialdialogs.LayoutMode;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.bottomsheets.BottomSheet;
 import com.google.android.material.button.MaterialButton;
 import com.talralio.scribblergame.R;
 
-import f.b.k.o;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 
-import i.o.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ExitDialog {
     public Context context;
@@ -27,12 +30,12 @@ public final class ExitDialog {
     public final ExitDialog show() {
         Context context = this.context;
         if (context == null) {
-            i_2.g("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
-        final g.a.a.c dialog = new g.a.a.c(context, new g.a.a.j.d(g.a.a.b.WRAP_CONTENT));
-        g.a.a.c.a(dialog, 20.0f, null, 2);
-        o.S(dialog, R.layout.dialog_exit_game, null, false, false, false, false, 58);
+        final MaterialDialog dialog = new MaterialDialog(context, new BottomSheet(LayoutMode.WRAP_CONTENT));
+        dialog.cornerRadius(20.0f, null);
+        DialogCustomViewExtKt.customView(dialog, R.layout.dialog_exit_game, null, false, false, false, false);
         dialog.show();
         ((MaterialButton) dialog.findViewById(R.id.button_cancel)).setOnClickListener(new ExitDismissListener(dialog));
         ((MaterialButton) dialog.findViewById(R.id.button_quit)).setOnClickListener(new View.OnClickListener() {
@@ -46,7 +49,7 @@ public final class ExitDialog {
                     dialog.dismiss();
                     return;
                 }
-                i_2.g("confirmationDialogListener");
+                Intrinsics.throwUninitializedPropertyAccessException("confirmationDialogListener");
                 throw null;
             }
         });

@@ -2,13 +2,15 @@ package app.ui.dialog;
 
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /**
  * Used for the exit dialog's cancel button; it only dismisses.
  */
 public final class ExitDismissListener implements View.OnClickListener {
-    public final g.a.a.c dialog;
+    public final MaterialDialog dialog;
 
-    public ExitDismissListener(g.a.a.c dialog) {
+    public ExitDismissListener(MaterialDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -3,13 +3,13 @@ package app.ui.text
 import android.graphics.Typeface
 import android.view.View
 import android.widget.TextView
-import g.a.a.c
-import app.ui.text.d
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.utils.MDUtil
 
 object TextBinder {
 
     fun setTextWithFallback(
-        contextHolder: c,
+        contextHolder: MaterialDialog,
         textView: TextView,
         resourceId: Int? = null,
         text: CharSequence? = null,
@@ -20,7 +20,7 @@ object TextBinder {
         // Explicit text wins; otherwise resourceId, or fallbackResId when it is null, is loaded,
         // and an id of 0 yields no text.
         val displayText = text ?: run {
-            val context = contextHolder.s
+            val context = contextHolder.windowContext
             val resolvedResId = resourceId ?: fallbackResId
             resolvedResId.takeIf { it != 0 }?.let { context.resources.getText(it) }
         }
@@ -32,7 +32,7 @@ object TextBinder {
             if (typeface != null) {
                 textView.typeface = typeface
             }
-            d.a(textView, contextHolder.s, colorId)
+            MDUtil.run { textView.maybeSetTextColor(contextHolder.windowContext, colorId) }
         } else {
             // Only the TextView is hidden; its parent keeps whatever visibility it had.
             textView.visibility = View.GONE

@@ -38,6 +38,7 @@ import com.talralio.scribblergame.model.Member
 import com.talralio.scribblergame.model.Message
 import com.talralio.scribblergame.paintview.PaintView
 
+import unnamed.GameClickListener
 import app.ui.members.MemberAdapter
 import app.ui.members.MessageAdapter
 import app.ui.dialog.CancelClickListener
@@ -45,9 +46,12 @@ import app.ui.dialog.ConfirmListener
 import app.ui.dialog.ExitDialog
 import app.ui.dialog.ExitDismissListener
 import ui.helpers.MessageColors
+import app.game.listeners.GameOverLauncher
 import app.game.listeners.GameTimer
 import app.game.listeners.ImageSaver
+import app.game.listeners.MemberRevealer
 import app.game.listeners.PaintWidthClickListener
+import app.game.listeners.TimerFinishedViewHider
 import app.game.state.GameState
 import app.game.state.SoundPlayer
 import viewmodels.GameGroupViewModel
@@ -68,9 +72,9 @@ class GameActivity : AppCompatActivity() {
 
     lateinit var currentMember: Member
     lateinit var currentGame: GameGroup
-    var timer: CountDownTimer? = null
-    var elapsedMillis = 0L
-    val roundSettings = intArrayOf(80)
+    @JvmField var timer: CountDownTimer? = null
+    @JvmField var elapsedMillis = 0L
+    @JvmField val roundSettings = intArrayOf(80)
     val roundDuration = 81000L
     var lastScore = 0
     var previousRoundIndex = 0
@@ -306,12 +310,12 @@ class GameActivity : AppCompatActivity() {
                     val mismatchedCount = wrongGuesses + leaderboard.values.sum()
 
                     // The exact-match branch comes first, so a correct answer never gets the close
-                    // message, even when it is ignored because usedWords is already true.
+                    // message, even when it is ignored because wordGuessed is already true.
                     when {
                         // Only the first correct answer in a turn scores. endRound resets
-                        // usedWords for the next turn.
-                        guessedCorrectly -> if (!GameState.usedWords) {
-                            GameState.usedWords = true
+                        // wordGuessed for the next turn.
+                        guessedCorrectly -> if (!GameState.wordGuessed) {
+                            GameState.wordGuessed = true
                             // Elapsed time in whole seconds picks the multiplier, and negative
                             // values and anything past 70 fall to 77. Example: 15500 ms gives 15,
                             // multiplier 17, lastScore 119.
@@ -354,7 +358,7 @@ class GameActivity : AppCompatActivity() {
 
                             // End round with scores
                             GlobalScope.launch(Dispatchers.Main) {
-                                endRound(true, senderMember, activeMem)
+                                MemberRevealer(this@GameActivity, senderMember, activeMem).reveal()
                             }
                         }
                         mismatchedCount < 3 -> {
@@ -365,7 +369,7 @@ class GameActivity : AppCompatActivity() {
                                     activeMember.memberId, closeGuessMessage)
                                 )
                             }
-                            Toast.makeText(MessageColors.context, closeGuessMessage, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(MessageColors.appContext, closeGuessMessage, Toast.LENGTH_SHORT).show()
                         }
                     }
                 } else {
@@ -476,6 +480,8 @@ class GameActivity : AppCompatActivity() {
     }
 
 
+    fun getViewById(id: Int): View = findViewById(id)
+
     fun animatePress(t: View) {
         t.animate().scaleX(1.5f).scaleY(1.5f).apply { duration = 100 }
         pressedView = t
@@ -491,7 +497,7 @@ class GameActivity : AppCompatActivity() {
                     currentMember.memberId, String.format(getString(R.string.left_game),
                     currentMember.memberName)))
                 memberViewModel.removeMember(currentMember.memberId, currentGame.membersCount)
-                Toast.makeText(MessageColors.context, String.format(getString(R.string.left_game),
+                Toast.makeText(MessageColors.appContext, String.format(getString(R.string.left_game),
                     currentMember.memberName), Toast.LENGTH_SHORT).show()
                 // Observers are detached before finish so no update reaches the activity while it
                 // closes.
@@ -508,7 +514,7 @@ class GameActivity : AppCompatActivity() {
      * non-null.
      */
     private fun endRound(gameOver: Boolean, currentMem: Member?, activeMem: Member?) {
-        SoundPlayer.playDing(applicationContext)
+        SoundPlayer.INSTANCE.playDing(applicationContext)
         findViewById<View>(R.id.dark_out_view).visibility = View.VISIBLE
         findViewById<TextView>(R.id.the_word_was).visibility = View.VISIBLE
         findViewById<TextView>(R.id.the_word).apply {
@@ -553,7 +559,7 @@ class GameActivity : AppCompatActivity() {
             removeObservers()
             // Game over: leave the game screen
             GlobalScope.launch(Dispatchers.Main) {
-                finish()
+                GameOverLauncher(this@GameActivity).launch()
             }
             return
         }
@@ -563,7 +569,7 @@ class GameActivity : AppCompatActivity() {
         val currentActiveMember = members[activeMemberIndex]
         val nextMember = members[GameState.score]
         GameState.previousWord = nextMember.memberId
-        GameState.usedWords = false
+        GameState.wordGuessed = false
 
         // Member and group updates are written only where isLocalPlayerActive() holds. Every
         // client still moves on to the next screen.
@@ -601,9 +607,23 @@ class GameActivity : AppCompatActivity() {
 
         // Move on to the next turn
         GlobalScope.launch(Dispatchers.Main) {
-            startActivity(intent)
-            finish()
+            TimerFinishedViewHider(this@GameActivity, intent).execute()
         }
     }
 
+    /** Entry points of the game's Java and Kotlin helpers. */
+    companion object {
+        @JvmStatic fun getPaintView(activity: GameActivity): PaintView = activity.paintView
+
+        @JvmStatic fun restoreViewScale(activity: GameActivity, view: View) = activity.switchPressedView(view)
+
+        @JvmStatic fun getCurrentMember(activity: GameActivity): Member = activity.currentMember
+
+        @JvmStatic fun getActiveMember(activity: GameActivity): Member = activity.activeMember
+
+        @JvmStatic fun isMyTurn(activity: GameActivity): Boolean = activity.isDrawingTurn()
+
+        @JvmStatic fun endRound(activity: GameActivity, gameOver: Boolean, currentMem: Member?, activeMem: Member?) =
+            activity.endRound(gameOver, currentMem, activeMem)
+    }
 }

@@ -37,7 +37,7 @@ class GameOverActivity : AppCompatActivity() {
         memberViewModel.members.removeObservers(this)
         // Must run before GameState.reset(), because it reads GameState.playerName.
         gameGroupViewModel.deleteGroup(GameState.playerName)
-        GameState.reset()
+        GameState.INSTANCE.reset()
         val intent = Intent(applicationContext, MainActivity::class.java)
         startActivity(intent)
         finishAffinity()

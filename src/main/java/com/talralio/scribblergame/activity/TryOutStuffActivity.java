@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talralio.scribblergame.R;
-import app.game.ViewIds;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -26,7 +25,7 @@ public final class TryOutStuffActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_tryoutstuff);
-        int recyclerViewId = ViewIds.recycler_view;
+        int recyclerViewId = R.id.recycler_view;
         // Cached view lookup by id
         if (_$_findViewCache == null) {
             _$_findViewCache = new HashMap();

@@ -16,25 +16,30 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.core.app.ActivityCompat;
+
+import com.afollestad.materialdialogs.LayoutMode;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.bottomsheets.BasicGridItem;
+import com.afollestad.materialdialogs.bottomsheets.BottomSheetsKt;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.talralio.scribblergame.R;
 import app.game.GameConstants;
-import app.game.ViewIds;
-import com.talralio.scribblergame.app.game.helpers.AppContext;
+import ui.helpers.MessageColors;
 import ui.helpers.Prefs;
 import app.game.state.GameState;
 import com.talralio.scribblergame.utils.ClearFocusEditText;
 
-import f.b.k.o;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 
-import g.a.a.j.d;
+import com.afollestad.materialdialogs.bottomsheets.BottomSheet;
 import g.c.a.a.a.c;
 import g.c.a.a.a.g_2;
 
-import i.k;
-import i.o.b.q;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +61,7 @@ public final class UserPreferenceActivity extends AppCompatActivity implements c
       // Must be created before any button handler runs, since startDonation, l and onDestroy all
       // use billingProcessor.
       this.billingProcessor = new c(this, this.getString(R.string.license_key), this);
-      ((TextView)this._$_findCachedViewById(ViewIds.username_text)).setText(Prefs.sharedPreferences.getString("PREF_MEMBER_NAME", ""));
+      ((TextView)this._$_findCachedViewById(R.id.username_text)).setText(Prefs.sharedPreferences.getString("PREF_MEMBER_NAME", ""));
       final ImageView avatarImage = (ImageView)this.findViewById(R.id.change_avatar_image);
       // With no saved avatar the lookup uses key 0. Any key without a drawable throws here and
       // stops the screen from opening.
@@ -67,21 +72,21 @@ public final class UserPreferenceActivity extends AppCompatActivity implements c
       avatarImage.setImageResource(avatarResId);
       // Grid items follow the iteration order of drawableIds.values(), and the tapped position is
       // what gets saved.
-      final List<g.a.a.j.a> avatarItems = new ArrayList<>();
+      final List<BasicGridItem> avatarItems = new ArrayList<>();
       for(Number drawableId : GameConstants.drawableIds.values()) {
-         avatarItems.add(new g.a.a.j.a(drawableId.intValue(), ""));
+         avatarItems.add(new BasicGridItem(drawableId.intValue(), ""));
       }
 
-      ((MaterialButton)this._$_findCachedViewById(ViewIds.btn_change_avatar)).setOnClickListener(new View.OnClickListener() {
+      ((MaterialButton)this._$_findCachedViewById(R.id.btn_change_avatar)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View var1) {
-            g.a.a.c dialog = new g.a.a.c(UserPreferenceActivity.this, new d(g.a.a.b.WRAP_CONTENT));
-            g.a.a.c.e(dialog, R.string.choose_avatar, null, 2);
-            g.a.a.c.a(dialog, 20.0F, null, 2);
-            o.s0(dialog, avatarItems, R.integer.custom_grid_width, null, false, new q<g.a.a.c, Integer, g.a.a.j.a, k>() {
+            MaterialDialog dialog = new MaterialDialog(UserPreferenceActivity.this, new BottomSheet(LayoutMode.WRAP_CONTENT));
+            dialog.title(R.string.choose_avatar, null);
+            dialog.cornerRadius(20.0F, null);
+            BottomSheetsKt.gridItems(dialog, avatarItems, R.integer.custom_grid_width, null, true, new Function3<MaterialDialog, Integer, BasicGridItem, Unit>() {
                @Override
-               public k b(g.a.a.c receiver, Integer index, g.a.a.j.a item) {
-                  avatarImage.setImageResource(item.a_4);
+               public Unit invoke(MaterialDialog receiver, Integer index, BasicGridItem item) {
+                  avatarImage.setImageResource(item.getIconRes());
                   // Avatars are stored one-based
                   int avatar = index + 1;
                   Number preferenceValue = avatar;
@@ -97,26 +102,26 @@ public final class UserPreferenceActivity extends AppCompatActivity implements c
                   // Keeps the in-memory game state in step with the saved preference without
                   // reloading it.
                   GameState.avatar = avatar;
-                  return k.a;
+                  return Unit.INSTANCE;
                }
-            }, 12);
+            });
             dialog.show();
          }
       });
-      ((FloatingActionButton)this._$_findCachedViewById(ViewIds.btn_change_username)).setOnClickListener(new View.OnClickListener() {
+      ((FloatingActionButton)this._$_findCachedViewById(R.id.btn_change_username)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View var1) {
-            final g.a.a.c dialog = new g.a.a.c(UserPreferenceActivity.this, new d(g.a.a.b.WRAP_CONTENT));
-            g.a.a.c.a(dialog, 20.0F, null, 2);
+            final MaterialDialog dialog = new MaterialDialog(UserPreferenceActivity.this, new BottomSheet(LayoutMode.WRAP_CONTENT));
+            dialog.cornerRadius(20.0F, null);
             // Reuses the join-game dialog layout. Its label, field and button are relabelled below
             // for username entry.
-            o.S(dialog, R.layout.dialog_join_game, null, true, false, false, false, 58);
+            DialogCustomViewExtKt.customView(dialog, R.layout.dialog_join_game, null, true, false, false, false);
             dialog.show();
             TextView usernameText = (TextView)dialog.findViewById(R.id.enter_game_id_text);
             usernameText.setText(UserPreferenceActivity.this.getString(R.string.enter_new_username));
             final ClearFocusEditText usernameEdit = (ClearFocusEditText)dialog.findViewById(R.id.gameid_edit_text);
             usernameEdit.setHint(UserPreferenceActivity.this.getString(R.string.username));
-            TextView currentUsername = (TextView)UserPreferenceActivity.this._$_findCachedViewById(ViewIds.username_text);
+            TextView currentUsername = (TextView)UserPreferenceActivity.this._$_findCachedViewById(R.id.username_text);
             // Pre-fills the field with the name currently shown, not the stored preference.
             usernameEdit.setText(currentUsername.getText().toString());
             usernameEdit.requestFocus();
@@ -127,7 +132,7 @@ public final class UserPreferenceActivity extends AppCompatActivity implements c
                public final void onClick(View var1) {
                   // The text is saved as typed, with no check, so an empty name is stored too.
                   String username = String.valueOf(usernameEdit.getText());
-                  TextView usernameView = (TextView)UserPreferenceActivity.this._$_findCachedViewById(ViewIds.username_text);
+                  TextView usernameView = (TextView)UserPreferenceActivity.this._$_findCachedViewById(R.id.username_text);
                   usernameView.setText(username);
                   SharedPreferences.Editor editor = Prefs.sharedPreferences.edit();
                   if((Object)username instanceof Boolean) {
@@ -141,13 +146,13 @@ public final class UserPreferenceActivity extends AppCompatActivity implements c
             });
          }
       });
-      ((MaterialButton)this._$_findCachedViewById(ViewIds.btn_support)).setOnClickListener(new View.OnClickListener() {
+      ((MaterialButton)this._$_findCachedViewById(R.id.btn_support)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View var1) {
-            g.a.a.c dialog = new g.a.a.c(UserPreferenceActivity.this, new d(g.a.a.b.WRAP_CONTENT));
-            g.a.a.c.e(dialog, R.string.supportdevelopment, null, 2);
-            g.a.a.c.a(dialog, 14.0F, null, 2);
-            o.S(dialog, R.layout.layout_donate, null, false, false, true, false, 46);
+            MaterialDialog dialog = new MaterialDialog(UserPreferenceActivity.this, new BottomSheet(LayoutMode.WRAP_CONTENT));
+            dialog.title(R.string.supportdevelopment, null);
+            dialog.cornerRadius(14.0F, null);
+            DialogCustomViewExtKt.customView(dialog, R.layout.layout_donate, null, false, false, true, false);
             dialog.show();
             LinearLayout iced_lemon_tea = (LinearLayout)dialog.findViewById(R.id.product_iced_lemon_tea);
             LinearLayout coffee = (LinearLayout)dialog.findViewById(R.id.product_coffee);
@@ -186,13 +191,13 @@ public final class UserPreferenceActivity extends AppCompatActivity implements c
             });
          }
       });
-      ((MaterialButton)this._$_findCachedViewById(ViewIds.btn_remove_ads)).setOnClickListener(NoOpClickListener.INSTANCE);
-      ((MaterialButton)this._$_findCachedViewById(ViewIds.btn_about)).setOnClickListener(new View.OnClickListener() {
+      ((MaterialButton)this._$_findCachedViewById(R.id.btn_remove_ads)).setOnClickListener(NoOpClickListener.INSTANCE);
+      ((MaterialButton)this._$_findCachedViewById(R.id.btn_about)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View var1) {
-            g.a.a.c dialog = new g.a.a.c(UserPreferenceActivity.this, new d(g.a.a.b.WRAP_CONTENT));
-            g.a.a.c.a(dialog, 20.0F, null, 2);
-            o.S(dialog, R.layout.dialog_about, null, true, false, false, false, 58);
+            MaterialDialog dialog = new MaterialDialog(UserPreferenceActivity.this, new BottomSheet(LayoutMode.WRAP_CONTENT));
+            dialog.cornerRadius(20.0F, null);
+            DialogCustomViewExtKt.customView(dialog, R.layout.dialog_about, null, true, false, false, false);
             dialog.show();
             Button btn_github = (MaterialButton)dialog.findViewById(R.id.btn_github);
             Button btn_instagram = (MaterialButton)dialog.findViewById(R.id.btn_instagram);
@@ -217,7 +222,7 @@ public final class UserPreferenceActivity extends AppCompatActivity implements c
             });
          }
       });
-      ((AppCompatImageButton)this._$_findCachedViewById(ViewIds.btn_back)).setOnClickListener(new View.OnClickListener() {
+      ((AppCompatImageButton)this._$_findCachedViewById(R.id.btn_back)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View var1) {
             UserPreferenceActivity.this.onBackPressed();
@@ -292,7 +297,7 @@ public final class UserPreferenceActivity extends AppCompatActivity implements c
    public void h(int errorCode, Throwable error) {
       if(errorCode != 110) {
          String message = "Billing Code Error: = " + errorCode;
-         Toast.makeText(AppContext.context, message, Toast.LENGTH_SHORT).show();
+         Toast.makeText(MessageColors.appContext, message, Toast.LENGTH_SHORT).show();
       }
    }
 
@@ -332,7 +337,7 @@ public final class UserPreferenceActivity extends AppCompatActivity implements c
       }
 
       String thankYou = this.getString(R.string.thank_you);
-      Toast.makeText(AppContext.context, thankYou, Toast.LENGTH_SHORT).show();
+      Toast.makeText(MessageColors.appContext, thankYou, Toast.LENGTH_SHORT).show();
    }
 
    @Override
@@ -340,7 +345,7 @@ public final class UserPreferenceActivity extends AppCompatActivity implements c
       // super.onBackPressed is not called. Leaving the screen is handled by the call after
       // MusicManager.onScreenExit.
       MusicManager.onScreenExit();
-      f.i.d.a.g(this);
+      ActivityCompat.finishAfterTransition(this);
    }
 
    @Override

@@ -14,12 +14,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
+
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.button.MaterialButton;
 import com.talralio.scribblergame.R;
 import com.talralio.scribblergame.model.Message;
 
-import app.game.ViewIds;
 import app.ui.dialog.ConfirmListener;
 import app.ui.dialog.ExitDialog;
 import app.data.firestore.FirestoreRepository;
@@ -34,18 +37,18 @@ import viewmodels.GameGroupViewModel;
 import viewmodels.MemberViewModel;
 import viewmodels.MessagesViewModel;
 
-import app.coroutine.j0;
-import app.coroutine.s0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import f.b.k.e_2;
-import f.o.q;
-import f.o.x;
-import f.o.y;
-import f.o.z;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlin.collections.ArraysKt;
+import kotlin.random.Random;
+import kotlin.ranges.RangesKt;
 
-import g.d.b.a.a.h_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import i.o.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -54,7 +57,7 @@ import java.util.HashMap;
  * Lets the drawing member pick one of three fresh words for the round, under a countdown that
  * starts on every onStart.
  */
-public final class WordSelectionActivity extends e_2 {
+public final class WordSelectionActivity extends AppCompatActivity {
 
     public HashMap viewCache;
 
@@ -97,24 +100,24 @@ public final class WordSelectionActivity extends e_2 {
     public static final void chooseWord(final WordSelectionActivity activity, String word) {
         GameGroupViewModel viewModel = activity.gameGroupViewModel;
         if (viewModel == null) {
-            i_2.g("gameGroupViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("gameGroupViewModel");
         }
 
         FirestoreRepository repository = viewModel.repository;
         if (repository != null) {
-            repository.updateField(GameState.groupId, "restart", Boolean.FALSE);
+            repository.updateField(GameState.playerName, "restart", Boolean.FALSE);
         }
         viewModel = activity.gameGroupViewModel;
         if (viewModel == null) {
-            i_2.g("gameGroupViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("gameGroupViewModel");
         }
 
         repository = viewModel.repository;
         if (repository != null) {
-            repository.updateField(GameState.groupId, "currentText", word);
+            repository.updateField(GameState.playerName, "currentText", word);
         }
         // The result observer reacts only to true, so this is the step that moves the game on.
-        viewModel.result.j(Boolean.TRUE);
+        viewModel.result.setValue(Boolean.TRUE);
         CountDownTimer timer = activity.countDownTimer;
         if (timer != null) {
             timer.cancel();
@@ -122,7 +125,7 @@ public final class WordSelectionActivity extends e_2 {
 
         SoundPlayer soundPlayer = SoundPlayer.INSTANCE;
         Context applicationContext = activity.getApplicationContext();
-        i_2.b(applicationContext, "applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
         soundPlayer.playDing(applicationContext);
     }
 
@@ -130,83 +133,83 @@ public final class WordSelectionActivity extends e_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.layout_word_selection);
-        h_2 adView = (AdView) this.findCachedView(ViewIds.banner_ad_view);
-        g.d.b.a.a.e_2.a adRequestBuilder = new g.d.b.a.a.e_2.a();
-        g.d.b.a.a.e_2 adRequest = new g.d.b.a.a.e_2(adRequestBuilder, null);
-        i_2.b(adRequest, "AdRequest.Builder().build()");
-        adView.a(adRequest);
+        AdView adView = (AdView) this.findCachedView(R.id.banner_ad_view);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = adRequestBuilder.build();
+        Intrinsics.checkExpressionValueIsNotNull(adRequest, "AdRequest.Builder().build()");
+        adView.loadAd(adRequest);
 
         // Pick three words that were not used yet in this game
         String[] chosenWords = new String[3];
         // Words are drawn at random until one is not in GameState.usedWords.
-        String firstWord = WordList.WORDS[g.d.c.e.a.b.C0(g.d.c.e.a.b.f0(WordList.WORDS), i.q.c.b_3)];
+        String firstWord = WordList.WORDS[RangesKt.random(ArraysKt.getIndices(WordList.WORDS), Random.Default)];
         while (true) {
             if (!GameState.usedWords.contains(firstWord)) {
                 break;
             }
 
-            firstWord = WordList.WORDS[g.d.c.e.a.b.C0(g.d.c.e.a.b.f0(WordList.WORDS), i.q.c.b_3)];
+            firstWord = WordList.WORDS[RangesKt.random(ArraysKt.getIndices(WordList.WORDS), Random.Default)];
         }
 
         // Recording each word before drawing the next keeps the three choices distinct from each
         // other and from words used earlier in the game.
         GameState.usedWords.add(firstWord);
         chosenWords[0] = firstWord;
-        String secondWord = WordList.WORDS[g.d.c.e.a.b.C0(g.d.c.e.a.b.f0(WordList.WORDS), i.q.c.b_3)];
+        String secondWord = WordList.WORDS[RangesKt.random(ArraysKt.getIndices(WordList.WORDS), Random.Default)];
         while (true) {
             if (!GameState.usedWords.contains(secondWord)) {
                 break;
             }
 
-            secondWord = WordList.WORDS[g.d.c.e.a.b.C0(g.d.c.e.a.b.f0(WordList.WORDS), i.q.c.b_3)];
+            secondWord = WordList.WORDS[RangesKt.random(ArraysKt.getIndices(WordList.WORDS), Random.Default)];
         }
 
         GameState.usedWords.add(secondWord);
         chosenWords[1] = secondWord;
-        String thirdWord = WordList.WORDS[g.d.c.e.a.b.C0(g.d.c.e.a.b.f0(WordList.WORDS), i.q.c.b_3)];
+        String thirdWord = WordList.WORDS[RangesKt.random(ArraysKt.getIndices(WordList.WORDS), Random.Default)];
         while (true) {
             if (!GameState.usedWords.contains(thirdWord)) {
                 break;
             }
 
-            thirdWord = WordList.WORDS[g.d.c.e.a.b.C0(g.d.c.e.a.b.f0(WordList.WORDS), i.q.c.b_3)];
+            thirdWord = WordList.WORDS[RangesKt.random(ArraysKt.getIndices(WordList.WORDS), Random.Default)];
         }
 
         GameState.usedWords.add(thirdWord);
         chosenWords[2] = thirdWord;
         this.words = chosenWords;
 
-        TextView roundText = (TextView) this.findCachedView(ViewIds.text_round);
-        i_2.b(roundText, "text_round");
+        TextView roundText = (TextView) this.findCachedView(R.id.text_round);
+        Intrinsics.checkExpressionValueIsNotNull(roundText, "text_round");
         String roundFormat = this.getString(R.string.round_number);
-        i_2.b(roundFormat, "getString(R.string.round_number)");
+        Intrinsics.checkExpressionValueIsNotNull(roundFormat, "getString(R.string.round_number)");
         Object[] roundArgs = new Object[]{GameState.level};
         // Fills round_number with GameState.level, so level 3 gives the round label for round 3.
         String roundLabel = String.format(roundFormat, Arrays.copyOf(roundArgs, 1));
-        i_2.b(roundLabel, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(roundLabel, "java.lang.String.format(format, *args)");
         roundText.setText(roundLabel);
-        Button wordButton = (MaterialButton) this.findCachedView(ViewIds.button_first_word);
-        i_2.b(wordButton, "button_first_word");
+        Button wordButton = (MaterialButton) this.findCachedView(R.id.button_first_word);
+        Intrinsics.checkExpressionValueIsNotNull(wordButton, "button_first_word");
         wordButton.setText(this.words[0]);
-        wordButton = (MaterialButton) this.findCachedView(ViewIds.button_second_word);
-        i_2.b(wordButton, "button_second_word");
+        wordButton = (MaterialButton) this.findCachedView(R.id.button_second_word);
+        Intrinsics.checkExpressionValueIsNotNull(wordButton, "button_second_word");
         wordButton.setText(this.words[1]);
-        wordButton = (MaterialButton) this.findCachedView(ViewIds.button_third_word);
-        i_2.b(wordButton, "button_third_word");
+        wordButton = (MaterialButton) this.findCachedView(R.id.button_third_word);
+        Intrinsics.checkExpressionValueIsNotNull(wordButton, "button_third_word");
         wordButton.setText(this.words[2]);
-        MaterialButton animatedButton = (MaterialButton) this.findCachedView(ViewIds.button_first_word);
-        i_2.b(animatedButton, "button_first_word");
+        MaterialButton animatedButton = (MaterialButton) this.findCachedView(R.id.button_first_word);
+        Intrinsics.checkExpressionValueIsNotNull(animatedButton, "button_first_word");
         // The start delays of 300, 400 and 500 ms are paired with matching durations, so the
         // buttons arrive one after another.
         this.slideInFromRight(animatedButton, 300L);
-        animatedButton = (MaterialButton) this.findCachedView(ViewIds.button_second_word);
-        i_2.b(animatedButton, "button_second_word");
+        animatedButton = (MaterialButton) this.findCachedView(R.id.button_second_word);
+        Intrinsics.checkExpressionValueIsNotNull(animatedButton, "button_second_word");
         this.slideInFromRight(animatedButton, 400L);
-        animatedButton = (MaterialButton) this.findCachedView(ViewIds.button_third_word);
-        i_2.b(animatedButton, "button_third_word");
+        animatedButton = (MaterialButton) this.findCachedView(R.id.button_third_word);
+        Intrinsics.checkExpressionValueIsNotNull(animatedButton, "button_third_word");
         this.slideInFromRight(animatedButton, 500L);
         // The heading drops from 200 px above its place over 500 ms.
-        ObjectAnimator.ofPropertyValuesHolder((TextView) this.findCachedView(ViewIds.choose_word),
+        ObjectAnimator.ofPropertyValuesHolder((TextView) this.findCachedView(R.id.choose_word),
                 PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, -200.0F, 0.0F)).setDuration(500L).start();
 
         final boolean isNewRound = this.getIntent().getBooleanExtra("IS_ROUND_NEW", false);
@@ -216,120 +219,55 @@ public final class WordSelectionActivity extends e_2 {
         this.membersCount = this.getIntent().getIntExtra("membersCount", this.membersCount);
 
         // Reuse the stored view model for the key or create and store a new one
-        z groupStore = this.m();
-        y.b groupFactory = this.i();
-        String groupCanonicalName = GameGroupViewModel.class.getCanonicalName();
-        // Local and anonymous classes have no canonical name, so no key can be built for them.
-        if (groupCanonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        String groupKey = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + groupCanonicalName;
-        x groupModel = groupStore.a.get(groupKey);
-        if (GameGroupViewModel.class.isInstance(groupModel)) {
-            if (groupFactory instanceof y.e_2) {
-                ((y.e_2) groupFactory).b(groupModel);
-            }
-        } else {
-            groupModel = groupFactory instanceof y.c
-                    ? ((y.c) groupFactory).c(groupKey, GameGroupViewModel.class)
-                    : groupFactory.a(GameGroupViewModel.class);
-            x previousGroupModel = groupStore.a.put(groupKey, groupModel);
-            if (previousGroupModel != null) {
-                previousGroupModel.a();
-            }
-        }
-        i_2.b(groupModel, "ViewModelProvider(this).\u2026oupViewModel::class.java)");
-        this.gameGroupViewModel = (GameGroupViewModel) groupModel;
+        this.gameGroupViewModel = new ViewModelProvider(this).get(GameGroupViewModel.class);
 
-        z memberStore = this.m();
-        y.b memberFactory = this.i();
-        String memberCanonicalName = MemberViewModel.class.getCanonicalName();
-        if (memberCanonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        String memberKey = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + memberCanonicalName;
-        x memberModel = memberStore.a.get(memberKey);
-        if (MemberViewModel.class.isInstance(memberModel)) {
-            if (memberFactory instanceof y.e_2) {
-                ((y.e_2) memberFactory).b(memberModel);
-            }
-        } else {
-            memberModel = memberFactory instanceof y.c
-                    ? ((y.c) memberFactory).c(memberKey, MemberViewModel.class)
-                    : memberFactory.a(MemberViewModel.class);
-            x previousMemberModel = memberStore.a.put(memberKey, memberModel);
-            if (previousMemberModel != null) {
-                previousMemberModel.a();
-            }
-        }
-        i_2.b(memberModel, "ViewModelProvider(this).\u2026berViewModel::class.java)");
-        this.memberViewModel = (MemberViewModel) memberModel;
 
-        z messageStore = this.m();
-        y.b messageFactory = this.i();
-        String messageCanonicalName = MessagesViewModel.class.getCanonicalName();
-        if (messageCanonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        String messageKey = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + messageCanonicalName;
-        x messageModel = messageStore.a.get(messageKey);
-        if (MessagesViewModel.class.isInstance(messageModel)) {
-            if (messageFactory instanceof y.e_2) {
-                ((y.e_2) messageFactory).b(messageModel);
-            }
-        } else {
-            messageModel = messageFactory instanceof y.c
-                    ? ((y.c) messageFactory).c(messageKey, MessagesViewModel.class)
-                    : messageFactory.a(MessagesViewModel.class);
-            x previousMessageModel = messageStore.a.put(messageKey, messageModel);
-            if (previousMessageModel != null) {
-                previousMessageModel.a();
-            }
-        }
-        i_2.b(messageModel, "ViewModelProvider(this).\u2026ageViewModel::class.java)");
-        this.messageViewModel = (MessagesViewModel) messageModel;
+        this.memberViewModel = new ViewModelProvider(this).get(MemberViewModel.class);
+
+
+        this.messageViewModel = new ViewModelProvider(this).get(MessagesViewModel.class);
 
         GameGroupViewModel groupViewModel = this.gameGroupViewModel;
         if (groupViewModel == null) {
-            i_2.g("gameGroupViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("gameGroupViewModel");
         }
 
         // A false result does nothing. On true, the active member gets status 1. GameActivity is
         // started only for the initial game, and then WordSelectionFinisher is launched.
-        groupViewModel.result.e(this, new q() {
+        groupViewModel.result.observe(this, new Observer() {
             @Override
-            public void a(Object value) {
+            public void onChanged(Object value) {
                 Boolean result = (Boolean) value;
-                i_2.b(result, "result");
+                Intrinsics.checkExpressionValueIsNotNull(result, "result");
                 if (result) {
                     MemberViewModel members = WordSelectionActivity.this.memberViewModel;
                     if (members == null) {
-                        i_2.g("memberViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("memberViewModel");
                     }
 
                     if (activeMemberId == null) {
-                        i_2.e();
+                        Intrinsics.throwNpe();
                     }
                     members.setStatus(1, activeMemberId);
                     if (WordSelectionActivity.this.isInitialGame) {
                         WordSelectionActivity.this.startActivity(new Intent(WordSelectionActivity.this.getApplicationContext(), GameActivity.class));
                     }
 
-                    g.d.c.e.a.b.t0(s0.e, j0.a(), null, new WordSelectionFinisher(this, null), 2, null);
+                    BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> new WordSelectionFinisher(WordSelectionActivity.this).finishAfterDelay(continuation));
                 }
 
             }
         });
         // The round label slides in only when the intent marks this as a new round.
         if (isNewRound) {
-            TextView roundTextView = (TextView) this.findCachedView(ViewIds.text_round);
-            i_2.b(roundTextView, "text_round");
+            TextView roundTextView = (TextView) this.findCachedView(R.id.text_round);
+            Intrinsics.checkExpressionValueIsNotNull(roundTextView, "text_round");
             this.slideInFromRight(roundTextView, 500L);
         }
 
-        ((MaterialButton) this.findCachedView(ViewIds.button_first_word)).setOnClickListener(new WordButtonClickListener(0, this));
-        ((MaterialButton) this.findCachedView(ViewIds.button_second_word)).setOnClickListener(new WordButtonClickListener(1, this));
-        ((MaterialButton) this.findCachedView(ViewIds.button_third_word)).setOnClickListener(new WordButtonClickListener(2, this));
+        ((MaterialButton) this.findCachedView(R.id.button_first_word)).setOnClickListener(new WordButtonClickListener(0, this));
+        ((MaterialButton) this.findCachedView(R.id.button_second_word)).setOnClickListener(new WordButtonClickListener(1, this));
+        ((MaterialButton) this.findCachedView(R.id.button_third_word)).setOnClickListener(new WordButtonClickListener(2, this));
     }
 
     @Override
@@ -344,7 +282,7 @@ public final class WordSelectionActivity extends e_2 {
         if (SoundPlayer.backgroundPlayer != null) {
             player = SoundPlayer.backgroundPlayer;
             if (player == null) {
-                i_2.e();
+                Intrinsics.throwNpe();
             }
 
             // Only a player that is currently playing is stopped. Looping is switched off before
@@ -365,7 +303,7 @@ public final class WordSelectionActivity extends e_2 {
         if (SoundPlayer.effectPlayer != null) {
             player = SoundPlayer.effectPlayer;
             if (player == null) {
-                i_2.e();
+                Intrinsics.throwNpe();
             }
 
             if (player.isPlaying()) {
@@ -382,15 +320,15 @@ public final class WordSelectionActivity extends e_2 {
     public void onStart() {
         super.onStart();
         Context context = this.getApplicationContext();
-        i_2.b(context, "applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull(context, "applicationContext");
         SoundPlayer.backgroundPlayer = new MediaPlayer();
 
         try {
             AssetFileDescriptor descriptor = context.getAssets().openFd("clockticking.mp3");
-            i_2.b(descriptor, "context.assets.openFd(\"clockticking.mp3\")");
+            Intrinsics.checkExpressionValueIsNotNull(descriptor, "context.assets.openFd(\"clockticking.mp3\")");
             MediaPlayer player = SoundPlayer.backgroundPlayer;
             if (player == null) {
-                i_2.e();
+                Intrinsics.throwNpe();
             }
 
             player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
@@ -399,7 +337,7 @@ public final class WordSelectionActivity extends e_2 {
             descriptor.close();
             player = SoundPlayer.backgroundPlayer;
             if (player == null) {
-                i_2.e();
+                Intrinsics.throwNpe();
             }
 
             player.prepare();
@@ -433,51 +371,51 @@ public final class WordSelectionActivity extends e_2 {
                 // The timer is cancelled first so it cannot act while the member is leaving.
                 CountDownTimer timer = WordSelectionActivity.this.countDownTimer;
                 if (timer == null) {
-                    i_2.e();
+                    Intrinsics.throwNpe();
                 }
 
                 timer.cancel();
                 SharedPreferences preferences = Prefs.sharedPreferences;
                 if (preferences == null) {
-                    i_2.g("sharedPreferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                 }
 
                 // Name and id default to "" when they are not stored in the preferences.
                 String memberName = preferences.getString("PREF_MEMBER_NAME", "");
                 if (memberName == null) {
-                    i_2.e();
+                    Intrinsics.throwNpe();
                 }
 
                 preferences = Prefs.sharedPreferences;
                 if (preferences == null) {
-                    i_2.g("sharedPreferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                 }
 
                 String memberId = preferences.getString("PREF_MEMBER_ID", "");
                 if (memberId == null) {
-                    i_2.e();
+                    Intrinsics.throwNpe();
                 }
 
                 MessagesViewModel messages = WordSelectionActivity.this.messageViewModel;
                 if (messages == null) {
-                    i_2.g("messageViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("messageViewModel");
                 }
 
                 String leftGameFormat = WordSelectionActivity.this.getString(R.string.left_game);
-                i_2.b(leftGameFormat, "getString(R.string.left_game)");
+                Intrinsics.checkExpressionValueIsNotNull(leftGameFormat, "getString(R.string.left_game)");
                 Object[] formatArgs = new Object[]{memberName};
                 String leftGameText = String.format(leftGameFormat, Arrays.copyOf(formatArgs, formatArgs.length));
-                i_2.b(leftGameText, "java.lang.String.format(format, *args)");
+                Intrinsics.checkExpressionValueIsNotNull(leftGameText, "java.lang.String.format(format, *args)");
                 // Posts the left_game text filled with the member's name to the group's messages.
-                messages.sendMessage(new Message(memberName, memberId, leftGameText, 0L, 8, null));
+                messages.sendMessage(new Message(memberName, memberId, leftGameText, System.currentTimeMillis()));
                 MemberViewModel members = WordSelectionActivity.this.memberViewModel;
                 if (members == null) {
-                    i_2.g("memberViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("memberViewModel");
                 }
 
                 // membersCount comes from the launching intent, or is 1 when that extra was
                 // absent.
-                members.leaveGame(memberId, WordSelectionActivity.this.membersCount);
+                members.removeMember(memberId, WordSelectionActivity.this.membersCount);
                 WordSelectionActivity.this.startActivity(new Intent(WordSelectionActivity.this.getApplicationContext(), MainActivity.class));
                 // finishAffinity closes this task's activities, so Back from MainActivity does not
                 // return into the game.

@@ -1,0 +1,7 @@
+package app.coroutine;
+
+/**
+ * Marker for the states a job can be in.
+ */
+public interface JobState {
+}
