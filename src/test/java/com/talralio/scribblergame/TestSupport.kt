@@ -1,0 +1,101 @@
+package com.talralio.scribblergame
+
+import android.os.Looper
+import app.game.state.GameState
+import com.google.firebase.firestore.DocumentReference
+import com.google.firebase.firestore.FirebaseFirestore
+import com.talralio.scribblergame.activity.GameActivity
+import com.talralio.scribblergame.activity.MainActivity
+import com.talralio.scribblergame.model.GameGroup
+import com.talralio.scribblergame.model.Member
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowMediaPlayer
+import ui.helpers.Prefs
+import viewmodels.GameGroupViewModel
+import viewmodels.MemberViewModel
+import java.time.Duration
+
+/**
+ * Moves the clock on one frame at a time, running what falls due on the way. The main screen's
+ * drops animate forever, so launchMain pauses frames: each runs only when the clock passes it,
+ * and while a layout is pending its barrier holds back the rest of the queue.
+ */
+fun idleFor(millis: Long) {
+    var left = millis
+    while (left > 0) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(minOf(16L, left)))
+        left -= 16
+    }
+}
+
+/** Runs what is due now, with the frames it takes to deliver it. */
+fun idle() = idleFor(48)
+
+fun groupDocument(groupId: String): DocumentReference =
+    FirebaseFirestore.getInstance().collection("gamegroups").document(groupId)
+
+fun documentData(document: DocumentReference): Map<String, Any?>? = document.get().result.data
+
+/**
+ * Starts the app as a user does, from a fresh game state: MainActivity sets the preferences,
+ * the app context and the local member. Its drops animate forever, so frames run only as the
+ * clock is moved.
+ */
+fun launchMain(): MainActivity {
+    GameState.INSTANCE.reset()
+    GameState.level = 1
+    GameState.hint = ""
+    ShadowChoreographer.setPaused(true)
+    // The sound assets play as a second of media.
+    ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+    return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+}
+
+/** Another device's member, as that device builds it when it joins. */
+fun otherMember(name: String, joinedAt: Long, avatar: Int = 2) =
+    Member("id-$name", name, 0, false, avatar, -1, joinedAt)
+
+/**
+ * A group made the way MainActivity's create makes it, by a creator on another device unless the
+ * creator is the local member; then the others join as JoinGroupListener joins them.
+ */
+fun makeGroup(creator: Member, others: List<Member> = emptyList(), rounds: Int = 3): String {
+    val groupId = "group-" + System.nanoTime()
+    creator.isActive = true
+    creator.status = 0
+    GameGroupViewModel().saveGroup(GameGroup(groupId, gameRounds = rounds, activeMember = creator.memberId))
+    val members = MemberViewModel()
+    members.addMember(groupId, creator, 0)
+    others.forEachIndexed { index, member -> members.addMember(groupId, member, index + 1) }
+    idle()
+    return groupId
+}
+
+/**
+ * Opens the game screen of the local member "Lu" for a turn, as the app opens it once the drawer
+ * has chosen the word: the group, its members (Bea and the others on other devices) and the word
+ * written as their screens write them. GameState's turn counters are those of the first turn.
+ */
+fun openGame(localDraws: Boolean, word: String = "Cat", others: List<Member> = emptyList()): ActivityController<GameActivity> {
+    val main = launchMain()
+    Prefs.sharedPreferences.edit().putString("PREF_MEMBER_NAME", "Lu").commit()
+    val me = main.localMember()
+    val bea = otherMember("Bea", if (localDraws) me.dateTime + 1 else 1L)
+    GameState.playerName = if (localDraws) makeGroup(me, listOf(bea) + others) else makeGroup(bea, listOf(me) + others)
+    GameState.previousWord = if (localDraws) me.memberId else bea.memberId
+    chooseWord(word)
+    return Robolectric.buildActivity(GameActivity::class.java).setup().also { idle() }
+}
+
+/** The drawer's device writes its chosen word as WordSelectionActivity writes it. */
+fun chooseWord(word: String) {
+    GameGroupViewModel().repository.apply {
+        updateField(GameState.playerName, "restart", false)
+        updateField(GameState.playerName, "currentText", word)
+    }
+    MemberViewModel().setStatus(1, GameState.previousWord)
+    idle()
+}
