@@ -37,18 +37,18 @@ import viewmodels.GameGroupViewModel;
 import viewmodels.MemberViewModel;
 import viewmodels.MessagesViewModel;
 
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-
-import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.GlobalScope;
 import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.random.Random;
 import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
+import kotlinx.coroutines.GlobalScope;
 
 import androidx.lifecycle.ViewModelProvider;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -221,9 +221,7 @@ public final class WordSelectionActivity extends AppCompatActivity {
         // Reuse the stored view model for the key or create and store a new one
         this.gameGroupViewModel = new ViewModelProvider(this).get(GameGroupViewModel.class);
 
-
         this.memberViewModel = new ViewModelProvider(this).get(MemberViewModel.class);
-
 
         this.messageViewModel = new ViewModelProvider(this).get(MessagesViewModel.class);
 
