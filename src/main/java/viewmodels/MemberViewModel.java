@@ -69,13 +69,15 @@ public final class MemberViewModel extends ViewModel {
     }
 
     public final void updateScore(String memberId, int score) {
-        this.membersOf(GameState.playerName).document(memberId).update("memberScore", score)
-                .addOnSuccessListener(TaskExecutors.MAIN_THREAD, UpdateSuccessListener.INSTANCE)
-                .addOnFailureListener(TaskExecutors.MAIN_THREAD, UpdateErrorHandler.INSTANCE);
+        this.updateMemberField(memberId, "memberScore", score);
     }
 
     public final void setStatus(int status, String memberId) {
-        this.membersOf(GameState.playerName).document(memberId).update("status", status)
+        this.updateMemberField(memberId, "status", status);
+    }
+
+    private void updateMemberField(String memberId, String field, Object value) {
+        this.membersOf(GameState.playerName).document(memberId).update(field, value)
                 .addOnSuccessListener(TaskExecutors.MAIN_THREAD, UpdateSuccessListener.INSTANCE)
                 .addOnFailureListener(TaskExecutors.MAIN_THREAD, UpdateErrorHandler.INSTANCE);
     }

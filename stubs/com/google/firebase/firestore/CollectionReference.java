@@ -11,12 +11,4 @@ public class CollectionReference extends Query {
     public DocumentReference document(String id) {
         return new DocumentReference(path + "/" + MemoryStore.checkId(id));
     }
-
-    public String getId() {
-        return MemoryStore.lastSegment(path);
-    }
-
-    public String getPath() {
-        return path;
-    }
 }

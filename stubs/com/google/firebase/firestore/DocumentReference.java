@@ -17,10 +17,6 @@ public class DocumentReference {
         return MemoryStore.lastSegment(path);
     }
 
-    public String getPath() {
-        return path;
-    }
-
     public CollectionReference collection(String id) {
         return new CollectionReference(path + "/" + MemoryStore.checkId(id));
     }
@@ -43,10 +39,6 @@ public class DocumentReference {
                 throw new IllegalArgumentException("Field names must be strings");
             data.put((String) moreFieldsAndValues[i], moreFieldsAndValues[i + 1]);
         }
-        return MemoryStore.update(path, data);
-    }
-
-    public Task<Void> update(Map<String, Object> data) {
         return MemoryStore.update(path, data);
     }
 

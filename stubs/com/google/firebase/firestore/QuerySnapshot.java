@@ -24,8 +24,4 @@ public class QuerySnapshot {
     public boolean isEmpty() {
         return documents.isEmpty();
     }
-
-    public int size() {
-        return documents.size();
-    }
 }

@@ -46,7 +46,6 @@ fun documentData(document: DocumentReference): Map<String, Any?>? = document.get
  */
 fun launchMain(): MainActivity {
     GameState.INSTANCE.reset()
-    GameState.level = 1
     GameState.hint = ""
     ShadowChoreographer.setPaused(true)
     // The sound assets play as a second of media.
