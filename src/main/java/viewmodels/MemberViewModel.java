@@ -88,6 +88,21 @@ public final class MemberViewModel extends ViewModel {
                 .addOnFailureListener(TaskExecutors.MAIN_THREAD, UpdateErrorHandler.INSTANCE);
     }
 
+    // Hands the turn of a drawer who quits before choosing a word to the member after it in join
+    // order; the group is still without a word, so the others keep waiting for that member's.
+    public final void passTurn(String memberId) {
+        List<Member> memberList = this.members.getValue();
+        for (int i = 0; memberList != null && i < memberList.size(); i++) {
+            if (memberList.get(i).getMemberId().equals(memberId) && memberList.size() > 1) {
+                Member next = memberList.get((i + 1) % memberList.size());
+                next.setActive(true);
+                next.setStatus(0);
+                this.updateMember(next);
+                this.repository.updateField(GameState.playerName, "activeMember", next.getMemberId());
+            }
+        }
+    }
+
     // Joins the group: membersCount is the group's count before the join.
     public final void addMember(String groupId, Member member, int membersCount) {
         this.membersOf(groupId).document(member.getMemberId()).set(ModelMappers.toMap(member))

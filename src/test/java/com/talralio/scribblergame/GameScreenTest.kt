@@ -1,6 +1,7 @@
 package com.talralio.scribblergame
 
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.util.Base64
 import android.view.MotionEvent
@@ -48,7 +49,7 @@ class GameScreenTest {
     private fun member(id: String) = documentData(groupDocument(GameState.playerName).collection("members").document(id))!!
 
     /** The texts of the group's messages; messages sent within one millisecond have no order. */
-    private fun messages() = groupDocument(GameState.playerName).collection("messages").get().result.documents
+    private fun messages(groupId: String = GameState.playerName) = groupDocument(groupId).collection("messages").get().result.documents
         .map { it.data!!["message"] as String }.sorted()
 
     private fun visible(id: Int) = game.findViewById<View>(id).visibility == View.VISIBLE
@@ -185,9 +186,31 @@ class GameScreenTest {
         idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_quit).performClick()
         idle()
-        assertEquals(listOf("Lu left the game"), messages())
-        assertNull(documentData(groupDocument(GameState.playerName).collection("members").document(GameState.currentWord)))
-        assertEquals(1L, documentData(groupDocument(GameState.playerName))!!["membersCount"])
+        assertEquals(listOf("Lu left the game"), messages(game.groupId))
+        assertNull(documentData(groupDocument(game.groupId).collection("members").document(GameState.currentWord)))
+        assertEquals(1L, documentData(groupDocument(game.groupId))!!["membersCount"])
         assertTrue(game.isFinishing)
+    }
+
+    @Test
+    fun theNextTurnStartsBlankForTheGuessers() {
+        val controller = openGame(localDraws = true, "Cat", emptyList())
+        game = controller.get()
+        val paint = game.findViewById<PaintView>(R.id.paint_view)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP)) {
+            paint.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 40f + action * 30, 60f, 0))
+        }
+        // A frame draws the stroke into the bitmap behind the view.
+        paint.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+        assertEquals(-16777216, paint.bitmap!!.getPixel(70, 60))
+        // Lu's time runs out and Lu hands the turn to Bea, who chooses her word meanwhile.
+        idleFor(81000)
+        assertEquals("", documentData(groupDocument(GameState.playerName))!!["drawnImage"])
+        controller.pause().stop()
+        chooseWord("Kite")
+        controller.restart().resume()
+        idle()
+        val shown = (game.findViewById<ImageView>(R.id.imageview_draw).drawable as BitmapDrawable).bitmap
+        assertEquals(-1, shown.getPixel(70, 60))
     }
 }

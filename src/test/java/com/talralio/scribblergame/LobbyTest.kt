@@ -16,6 +16,7 @@ import com.talralio.scribblergame.activity.WordSelectionActivity
 import com.talralio.scribblergame.model.GameGroup
 import com.talralio.scribblergame.utils.ClearFocusEditText
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -106,5 +107,20 @@ class LobbyTest {
         assertEquals(WordSelectingWaitingActivity::class.java.name, next.component!!.className)
         assertEquals("id-Ann", next.getStringExtra("ACTIVE_MEMBER_ID"))
         assertEquals("id-Ann", GameState.previousWord)
+    }
+
+    @Test
+    fun aMemberWhomTheCreatorRemovesIsBackOnTheMainScreen() {
+        val groupId = makeGroup(otherMember("Ann", 1L))
+        launchMain().apply { memberViewModel.addMember(groupId, localMember(), 1) }
+        GameState.playerName = groupId
+        val lobby = Robolectric.buildActivity(JoiningActivity::class.java).setup().get()
+        idle()
+        assertFalse(lobby.isFinishing)
+        // The creator's device removes the member as its lobby does.
+        MemberViewModel().deleteMember(GameState.currentWord, groupId)
+        idle()
+        assertTrue(lobby.isFinishing)
+        assertNull(shadowOf(lobby).nextStartedActivity)
     }
 }

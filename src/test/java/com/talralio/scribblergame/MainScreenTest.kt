@@ -16,6 +16,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -96,6 +97,21 @@ class MainScreenTest {
             assertEquals(main.getString(message), ShadowToast.getTextOfLatestToast())
         }
         assertEquals(8L, documentData(groupDocument(full))!!["membersCount"])
+    }
+
+    @Test
+    fun afterJoiningTheMainScreenShowsTheRoundsThatCreateUses() {
+        val groupId = makeGroup(otherMember("Ann", 1L), rounds = 5)
+        launchMain()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
+        assertEquals(JoiningActivity::class.java, join(main, groupId))
+        // Back out of the lobby.
+        controller.pause().resume()
+        assertEquals("5", main.findViewById<TextView>(R.id.round_count_text).text)
+        main.findViewById<View>(R.id.button_create_game).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(5L, documentData(groupDocument(GameState.playerName))!!["gameRounds"])
     }
 
     @Test

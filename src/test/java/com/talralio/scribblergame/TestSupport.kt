@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import ui.helpers.Prefs
 import viewmodels.GameGroupViewModel
 import viewmodels.MemberViewModel
+import java.lang.reflect.Modifier
 import java.time.Duration
 
 /**
@@ -87,6 +88,24 @@ fun openGame(localDraws: Boolean, word: String = "Cat", others: List<Member> = e
     GameState.previousWord = if (localDraws) me.memberId else bea.memberId
     chooseWord(word)
     return Robolectric.buildActivity(GameActivity::class.java).setup().also { idle() }
+}
+
+/**
+ * Runs block as the device of another member, whose screens keep their own GameState and
+ * preferences; the local device's come back afterwards.
+ */
+fun asDevice(member: Member, block: () -> Unit) {
+    val fields = GameState::class.java.fields.filter { Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) }
+    val local = fields.map { field -> field.get(null).let { if (it is HashSet<*>) HashSet(it) else it } }
+    val name = Prefs.sharedPreferences.getString("PREF_MEMBER_NAME", "")
+    GameState.currentWord = member.memberId
+    Prefs.sharedPreferences.edit().putString("PREF_MEMBER_ID", member.memberId).putString("PREF_MEMBER_NAME", member.memberName).commit()
+    try {
+        block()
+    } finally {
+        fields.forEachIndexed { index, field -> field.set(null, local[index]) }
+        Prefs.sharedPreferences.edit().putString("PREF_MEMBER_ID", GameState.currentWord).putString("PREF_MEMBER_NAME", name).commit()
+    }
 }
 
 /** The drawer's device writes its chosen word as WordSelectionActivity writes it. */

@@ -1,6 +1,7 @@
 package com.talralio.scribblergame
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import ui.helpers.Prefs
 import viewmodels.GameGroupViewModel
 import viewmodels.MemberViewModel
@@ -196,5 +198,100 @@ class TurnsTest {
         idleFor(81000 + 1800)
         opened(GameOverActivity::class.java)
         assertTrue(game.isFinishing)
+    }
+
+    /** Lu (the local member) after Bea, the drawer, and before Cy. */
+    private fun openGameAfterBea() = openGame(localDraws = false, others = listOf(otherMember("Cy", System.currentTimeMillis() + 60000)))
+
+    /** Another device's member leaves as its game screen writes it. */
+    private fun leaves(name: String, membersCount: Int) {
+        MessagesViewModel().sendMessage(Message(name, "id-$name", "$name left the game"))
+        MemberViewModel().removeMember("id-$name", membersCount)
+        idle()
+    }
+
+    private fun quit(screen: Activity) {
+        screen.onBackPressed()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_quit).performClick()
+        // The quitter's next game starts afresh.
+        assertEquals(listOf(1, 0, ""), listOf(GameState.level, GameState.usedWords.size, GameState.playerName))
+    }
+
+    @Test
+    fun whenTheDrawerQuitsTheNextMemberTakesTheTurnAndTheGameGoesOn() {
+        val gameController = openGameAfterBea()
+        val game = gameController.get()
+        asDevice(game.memberViewModel.members.value!![0]) {
+            val beaGame = Robolectric.buildActivity(GameActivity::class.java).setup().get()
+            idle()
+            GameState.level = 2
+            GameState.usedWords.add("Cat")
+            quit(beaGame)
+        }
+        idle()
+        assertEquals("Bea left the game", text(game, R.id.member_left_text))
+        assertEquals(listOf(GameState.currentWord, true, "", 2L), listOf("activeMember", "restart", "currentText", "membersCount").map { group()[it] })
+        assertEquals(true, member(GameState.currentWord)!!["isActive"])
+        assertNull(member("id-Bea"))
+        idleFor(2000)
+        val select = opened(WordSelectionActivity::class.java).get()
+        gameController.pause().stop()
+        select.findViewById<View>(R.id.button_first_word).performClick()
+        idleFor(500)
+        gameController.restart().resume()
+        idle()
+        assertEquals(View.VISIBLE, game.findViewById<View>(R.id.paint_view).visibility)
+        MessagesViewModel().sendMessage(Message("Cy", "id-Cy", select.words[0]))
+        idleFor(900)
+        assertTrue((member("id-Cy")!!["memberScore"] as Long) > 0)
+        assertEquals("id-Cy", group()["activeMember"])
+    }
+
+    @Test
+    fun aGuesserWhoLeavesDropsOutOfTheTurnOrder() {
+        val game = openGameAfterBea().get()
+        val (bea, _, cy) = game.memberViewModel.members.value!!
+        GameState.score = 2
+        handOn(bea, cy, 3)
+        leaves("Bea", 3)
+        // Cy's turn, the round's last, runs out: the round wraps to Lu.
+        idleFor(81000)
+        assertEquals(2, GameState.level)
+        idleFor(2000)
+        assertTrue(opened(WordSelectionActivity::class.java).get().intent.getBooleanExtra("IS_ROUND_NEW", false))
+    }
+
+    @Test
+    fun theMemberLeftAloneWhenTheDrawerLeavesGetsTheRanking() {
+        val game = openGame(localDraws = false).get()
+        leaves("Bea", 2)
+        idleFor(1800)
+        opened(GameOverActivity::class.java)
+        assertTrue(game.isFinishing)
+    }
+
+    @Test
+    fun whenTheNextDrawerQuitsChoosingTheTurnPassesOn() {
+        val main = launchMain()
+        Prefs.sharedPreferences.edit().putString("PREF_MEMBER_NAME", "Lu").commit()
+        val bea = otherMember("Bea", 1L)
+        GameState.playerName = makeGroup(bea, listOf(main.localMember(), otherMember("Cy", System.currentTimeMillis() + 60000)))
+        val started = Intent().putExtra("INITIAL_GAME", true).putExtra("ACTIVE_MEMBER_ID", "id-Bea").putExtra("membersCount", 3)
+        val waiting = Robolectric.buildActivity(WordSelectingWaitingActivity::class.java, started).setup().get()
+        asDevice(bea) {
+            val select = Robolectric.buildActivity(WordSelectionActivity::class.java, started).setup().get()
+            idle()
+            quit(select)
+            assertEquals(MainActivity::class.java.name, shadowOf(select).nextStartedActivity.component!!.className)
+        }
+        idle()
+        assertTrue(waiting.isFinishing)
+        assertEquals(listOf(GameState.currentWord, ""), listOf(group()["activeMember"], group()["currentText"]))
+        assertEquals(true, member(GameState.currentWord)!!["isActive"])
+        val select = opened(WordSelectionActivity::class.java).get()
+        select.findViewById<View>(R.id.button_first_word).performClick()
+        idle()
+        opened(GameActivity::class.java)
     }
 }

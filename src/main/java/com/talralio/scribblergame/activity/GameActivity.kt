@@ -381,6 +381,10 @@ class GameActivity : AppCompatActivity() {
                         findViewById<TextView>(R.id.member_left_text).text =
                             String.format(getString(R.string.left_game), it.sender)
                         findViewById<TextView>(R.id.member_left_text).visibility = View.VISIBLE
+                        // The notice comes before the member and group updates of the leave, so the
+                        // drawer who left is taken off the members and the count here.
+                        members = members.filter { m -> m.memberId != it.senderId }
+                        currentGame.membersCount = members.size
                         endRound(false, currentMember, currentMember)
                     } else {
                         // Notices containing "guessed" are shown without the sender name line.
@@ -452,6 +456,8 @@ class GameActivity : AppCompatActivity() {
 
         with(paintView) {
             backgroundColor = defaultBackground
+            // Blanks the bitmap too: a guesser is shown it until the drawer's first stroke arrives.
+            canvas.drawColor(backgroundColor)
             strokes.clear()
             invalidate()
         }
@@ -499,6 +505,8 @@ class GameActivity : AppCompatActivity() {
                 memberViewModel.removeMember(currentMember.memberId, currentGame.membersCount)
                 Toast.makeText(MessageColors.appContext, String.format(getString(R.string.left_game),
                     currentMember.memberName), Toast.LENGTH_SHORT).show()
+                // The next game starts afresh, as after the game over screen.
+                GameState.INSTANCE.reset()
                 // Observers are detached before finish so no update reaches the activity while it
                 // closes.
                 removeObservers()
@@ -545,6 +553,12 @@ class GameActivity : AppCompatActivity() {
         // Captured before the level can change, so IS_ROUND_NEW is true exactly when the turn
         // order wrapped.
         previousRoundIndex = GameState.level
+        // Members may have left since the turn index was set, so it is taken again from the
+        // drawer's place in join order. A drawer who left is put back in place for this hand-off
+        // only, until the next members update.
+        val drawerLeft = members.none { m -> m.memberId == activeMember.memberId }
+        if (drawerLeft) members = (members + activeMember).sortedBy { m -> m.dateTime }
+        GameState.score = members.indexOfFirst { m -> m.memberId == activeMember.memberId }
         activeMemberIndex = GameState.score
         GameState.score++
 
@@ -571,15 +585,15 @@ class GameActivity : AppCompatActivity() {
         GameState.previousWord = nextMember.memberId
         GameState.wordGuessed = false
 
-        // Member and group updates are written only where isLocalPlayerActive() holds. Every
-        // client still moves on to the next screen.
-        if (isLocalPlayerActive()) {
+        // Member and group updates are written only where isLocalPlayerActive() holds, or, when the
+        // drawer left, on the next member's device. Every client still moves on to the next screen.
+        if (isLocalPlayerActive() || drawerLeft && nextMember.memberId == GameState.currentWord) {
             nextMember.apply {
                 isActive = true
                 status = 0
                 memberViewModel.updateMember(this)
             }
-            currentActiveMember.apply {
+            if (!drawerLeft) currentActiveMember.apply {
                 isActive = false
                 status = -1
                 memberViewModel.updateMember(this)
@@ -587,6 +601,7 @@ class GameActivity : AppCompatActivity() {
             currentGame.apply {
                 restart = true
                 currentText = ""
+                drawnImage = ""
                 // Inside apply this assigns the group's activeMember field. The activity's
                 // activeMember is still the member who drew this turn.
                 activeMember = nextMember.memberId

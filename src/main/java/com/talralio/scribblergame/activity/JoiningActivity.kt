@@ -42,8 +42,11 @@ class JoiningActivity : AppCompatActivity() {
         }
         memberViewModel.members.observe(this, Observer { memberAdapter.setMembers(it.toMutableList()) })
         gameGroupViewModel.group.observe(this, Observer { group -> group?.let { showGroup(it) } })
+        // A member whom the creator removes has no member document left: back to the main screen.
+        memberViewModel.currentMemberData.observe(this, Observer { member -> if (member == null) finish() })
         memberViewModel.loadMembers(gameId)
         gameGroupViewModel.loadGroup(gameId)
+        memberViewModel.listenCurrentMember(gameId)
     }
 
     fun showGroup(group: GameGroup) {

@@ -56,7 +56,6 @@ class MainActivity : AppCompatActivity() {
         memberViewModel = ViewModelProvider(this).get(MemberViewModel::class.java)
 
         val roundText = findViewById<TextView>(R.id.round_count_text)
-        roundText.text = GameState.lives.toString()
         findViewById<MaterialButton>(R.id.button_create_game).setOnClickListener {
             AlertDialog.Builder(this)
                 .setTitle(R.string.choose_rounds)
@@ -68,6 +67,12 @@ class MainActivity : AppCompatActivity() {
         findViewById<MaterialButton>(R.id.button_settings).setOnClickListener {
             startActivity(Intent(this, UserPreferenceActivity::class.java))
         }
+    }
+
+    // Create uses GameState.lives, which a joined game's rounds may have changed meanwhile.
+    override fun onResume() {
+        super.onResume()
+        findViewById<TextView>(R.id.round_count_text).text = GameState.lives.toString()
     }
 
     fun localMember() = Member(

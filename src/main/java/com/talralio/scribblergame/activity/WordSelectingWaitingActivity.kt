@@ -12,6 +12,7 @@ import com.talralio.scribblergame.R
 /**
  * Shown to everyone but the drawer until the drawer's word is in the group: restart cleared and
  * currentText set. Then it opens GameActivity on the first turn, and otherwise closes onto it.
+ * When a drawer quits before choosing and the turn passes to this member, it opens word selection.
  */
 class WordSelectingWaitingActivity : AppCompatActivity() {
     lateinit var gameGroupViewModel: GameGroupViewModel
@@ -26,6 +27,12 @@ class WordSelectingWaitingActivity : AppCompatActivity() {
                 if (isInitialGame) {
                     startActivity(Intent(applicationContext, GameActivity::class.java))
                 }
+                finish()
+            }
+            if (group != null && group.activeMember == GameState.currentWord && group.currentText.isEmpty() && !isFinishing) {
+                GameState.previousWord = GameState.currentWord
+                startActivity(Intent(applicationContext, WordSelectionActivity::class.java).putExtras(intent)
+                    .putExtra("ACTIVE_MEMBER_ID", group.activeMember).putExtra("membersCount", group.membersCount))
                 finish()
             }
         })

@@ -224,6 +224,8 @@ public final class WordSelectionActivity extends AppCompatActivity {
         this.memberViewModel = new ViewModelProvider(this).get(MemberViewModel.class);
 
         this.messageViewModel = new ViewModelProvider(this).get(MessagesViewModel.class);
+        // The join order, for handing the turn on if this member quits.
+        this.memberViewModel.loadMembers(GameState.playerName);
 
         GameGroupViewModel groupViewModel = this.gameGroupViewModel;
         if (groupViewModel == null) {
@@ -414,6 +416,9 @@ public final class WordSelectionActivity extends AppCompatActivity {
                 // membersCount comes from the launching intent, or is 1 when that extra was
                 // absent.
                 members.removeMember(memberId, WordSelectionActivity.this.membersCount);
+                members.passTurn(memberId);
+                // The next game starts afresh, as after the game over screen.
+                GameState.INSTANCE.reset();
                 WordSelectionActivity.this.startActivity(new Intent(WordSelectionActivity.this.getApplicationContext(), MainActivity.class));
                 // finishAffinity closes this task's activities, so Back from MainActivity does not
                 // return into the game.
