@@ -92,8 +92,11 @@ public final class MemberViewModel extends ViewModel {
     // order; the group is still without a word, so the others keep waiting for that member's.
     public final void passTurn(String memberId) {
         List<Member> memberList = this.members.getValue();
-        for (int i = 0; memberList != null && i < memberList.size(); i++) {
-            if (memberList.get(i).getMemberId().equals(memberId) && memberList.size() > 1) {
+        if (memberList == null || memberList.size() < 2) {
+            return;
+        }
+        for (int i = 0; i < memberList.size(); i++) {
+            if (memberList.get(i).getMemberId().equals(memberId)) {
                 Member next = memberList.get((i + 1) % memberList.size());
                 next.setActive(true);
                 next.setStatus(0);

@@ -111,14 +111,11 @@ class LobbyTest {
 
     @Test
     fun aMemberWhomTheCreatorRemovesIsBackOnTheMainScreen() {
-        val groupId = makeGroup(otherMember("Ann", 1L))
-        launchMain().apply { memberViewModel.addMember(groupId, localMember(), 1) }
-        GameState.playerName = groupId
-        val lobby = Robolectric.buildActivity(JoiningActivity::class.java).setup().get()
+        val lobby = joinAnnsLobby()
         idle()
         assertFalse(lobby.isFinishing)
         // The creator's device removes the member as its lobby does.
-        MemberViewModel().deleteMember(GameState.currentWord, groupId)
+        MemberViewModel().deleteMember(GameState.currentWord, lobby.gameId)
         idle()
         assertTrue(lobby.isFinishing)
         assertNull(shadowOf(lobby).nextStartedActivity)

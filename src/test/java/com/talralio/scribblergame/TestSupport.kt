@@ -5,6 +5,7 @@ import app.game.state.GameState
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.FirebaseFirestore
 import com.talralio.scribblergame.activity.GameActivity
+import com.talralio.scribblergame.activity.JoiningActivity
 import com.talralio.scribblergame.activity.MainActivity
 import com.talralio.scribblergame.model.GameGroup
 import com.talralio.scribblergame.model.Member
@@ -72,6 +73,14 @@ fun makeGroup(creator: Member, others: List<Member> = emptyList(), rounds: Int =
     others.forEachIndexed { index, member -> members.addMember(groupId, member, index + 1) }
     idle()
     return groupId
+}
+
+/** The local member joins a group that Ann made on another device and opens its lobby. */
+fun joinAnnsLobby(): JoiningActivity {
+    val groupId = makeGroup(otherMember("Ann", 1L))
+    launchMain().apply { memberViewModel.addMember(groupId, localMember(), 1) }
+    GameState.playerName = groupId
+    return Robolectric.buildActivity(JoiningActivity::class.java).setup().get()
 }
 
 /**

@@ -157,11 +157,8 @@ class TurnsTest {
 
     @Test
     fun theWaitingScreenOpensTheGameOnceTheDrawersWordIsIn() {
-        val groupId = makeGroup(otherMember("Ann", 1L))
-        launchMain().apply { memberViewModel.addMember(groupId, localMember(), 1) }
-        GameState.playerName = groupId
-        val lobby = Robolectric.buildActivity(JoiningActivity::class.java).setup().get()
-        GameGroupViewModel().saveGroup(GameGroup(groupId, gameRounds = 3, startGame = true, membersCount = 2, activeMember = "id-Ann"))
+        val lobby = joinAnnsLobby()
+        GameGroupViewModel().saveGroup(GameGroup(lobby.gameId, gameRounds = 3, startGame = true, membersCount = 2, activeMember = "id-Ann"))
         idle()
         val waiting = opened(WordSelectingWaitingActivity::class.java).get()
         assertFalse(waiting.isFinishing)
