@@ -14,8 +14,7 @@ class MemberRevealer(
 ) {
     suspend fun reveal() {
         delay(800)
-        // Both members must be non-null; a null one throws NullPointerException once the 800 ms
-        // delay ends.
-        GameActivity.endRound(outerActivity, true, firstMember!!, secondMember!!)
+        // The scores show only when both members are known; else the round ends with zero points.
+        GameActivity.endRound(outerActivity, firstMember != null && secondMember != null, firstMember, secondMember)
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.game.state.GameState
+import app.game.state.SoundPlayer
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.getRecyclerView
 import com.google.android.material.card.MaterialCardView
@@ -23,8 +24,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import ui.helpers.MessageColors
 import viewmodels.GameGroupViewModel
@@ -145,6 +148,29 @@ class GameScreenTest {
         idleFor(800)
         assertEquals("+399", game.findViewById<TextView>(R.id.current_mem_score).text)
         assertEquals("+79", game.findViewById<TextView>(R.id.active_mem_score).text)
+    }
+
+    @Test
+    fun aCorrectAnswerFromOutsideTheMemberListEndsTheTurnWithZeroPoints() {
+        openGame(localDraws = true)
+        MessagesViewModel().sendMessage(Message("Zed", "id-Zed", "cat"))
+        idleFor(900)
+        assertTrue(visible(R.id.zero_points) && !visible(R.id.current_mem_score_layout))
+        assertEquals("id-Bea", documentData(groupDocument(GameState.playerName))!!["activeMember"])
+    }
+
+    @Test
+    fun afterLeavingBrieflyTheTurnHasOneCountdownAndOnePlayer() {
+        val controller = openGame(localDraws = true, "Cat", emptyList())
+        game = controller.get()
+        val player = SoundPlayer.backgroundPlayer
+        controller.pause().stop().restart().resume()
+        idle()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
+        fromBea("cat")
+        idleFor(81000)
+        // The guess ended the turn once; no countdown of the first start ends it again.
+        assertEquals(1 to 1, GameState.level to GameState.score)
     }
 
     @Test

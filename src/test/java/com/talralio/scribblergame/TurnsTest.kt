@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.game.GameConstants
 import app.game.state.GameState
+import app.game.state.SoundPlayer
 import app.game.state.WordList
 import com.talralio.scribblergame.activity.GameActivity
 import com.talralio.scribblergame.activity.GameOverActivity
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import ui.helpers.Prefs
 import viewmodels.GameGroupViewModel
 import viewmodels.MemberViewModel
@@ -153,6 +155,18 @@ class TurnsTest {
         assertEquals(select.getString(R.string.timer_finished_text), text(select, R.id.word_selection_timer))
         assertEquals(select.words[0], group()["currentText"])
         opened(GameActivity::class.java)
+    }
+
+    @Test
+    fun afterLeavingWordSelectionBrieflyTheChosenWordStays() {
+        val controller = startFromTheLobby(rounds = 3)
+        val player = SoundPlayer.backgroundPlayer
+        controller.pause().stop().restart().resume()
+        idle()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
+        controller.get().findViewById<View>(R.id.button_second_word).performClick()
+        idleFor(16000)
+        assertEquals(controller.get().words[1], group()["currentText"])
     }
 
     @Test

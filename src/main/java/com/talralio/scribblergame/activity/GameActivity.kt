@@ -356,7 +356,7 @@ class GameActivity : AppCompatActivity() {
                                 )
                             }
 
-                            // End round with scores
+                            // End round, with scores when both members are known
                             GlobalScope.launch(Dispatchers.Main) {
                                 MemberRevealer(this@GameActivity, senderMember, activeMem).reveal()
                             }
@@ -464,6 +464,8 @@ class GameActivity : AppCompatActivity() {
 
         if (!timerStarted) {
             val context = applicationContext
+            // The player and the timer of an earlier onStart are released and cancelled first.
+            SoundPlayer.backgroundPlayer?.release()
             SoundPlayer.backgroundPlayer = MediaPlayer()
             try {
                 // The descriptor can be closed as soon as setDataSource returns.
@@ -481,6 +483,7 @@ class GameActivity : AppCompatActivity() {
                 e.printStackTrace()
             }
             // One 81000 ms round with a tick every 1000 ms.
+            timer?.cancel()
             timer = GameTimer(this, roundDuration, 1000).apply { start() }
         }
     }

@@ -56,8 +56,8 @@ class GameOverActivity : AppCompatActivity() {
         setContentView(R.layout.layout_gameover)
         mInterstitialAd = InterstitialAd(this)
         mInterstitialAd.adUnitId = getString(R.string.scribbler_fun_interstitial_ad_id)
+        mInterstitialAd.loadAd(AdRequest.Builder().build())
         if (mInterstitialAd.isLoaded) {
-            mInterstitialAd.loadAd(AdRequest.Builder().build())
             mInterstitialAd.show()
         }
 

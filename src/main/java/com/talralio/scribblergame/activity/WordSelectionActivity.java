@@ -321,6 +321,10 @@ public final class WordSelectionActivity extends AppCompatActivity {
         super.onStart();
         Context context = this.getApplicationContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "applicationContext");
+        // onStart runs again on each return, so the player it made before is released first.
+        if (SoundPlayer.backgroundPlayer != null) {
+            SoundPlayer.backgroundPlayer.release();
+        }
         SoundPlayer.backgroundPlayer = new MediaPlayer();
 
         try {
@@ -348,7 +352,11 @@ public final class WordSelectionActivity extends AppCompatActivity {
             exception.printStackTrace();
         }
 
-        // Runs for 16000 ms with a tick every 1000 ms.
+        // Runs for 16000 ms with a tick every 1000 ms, in place of the countdown of an earlier
+        // onStart.
+        if (this.countDownTimer != null) {
+            this.countDownTimer.cancel();
+        }
         this.countDownTimer = new WordSelectionTimer(this, this.roundDurationMillis, 1000L);
         this.countDownTimer.start();
     }
