@@ -73,13 +73,13 @@ public final class JoinGroupListener implements QueryCallback {
                     GameState gameState = GameState.INSTANCE;
                     String groupId = gameGroup.getGroupId();
                     if (groupId != null) {
-                        // The group id is stored in GameState.playerName, which
+                        // The group id is stored in GameState.groupId, which
                         // MessagesViewModel.sendMessage uses as the document to post into. A null
                         // id throws after addMember has already run.
-                        GameState.playerName = groupId;
+                        GameState.groupId = groupId;
                         int gameRounds = gameGroup.getGameRounds();
                         GameState gameStateInstance = GameState.INSTANCE;
-                        GameState.lives = gameRounds;
+                        GameState.rounds = gameRounds;
                         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because the
                         // context may not be an Activity.
                         this.context.startActivity(new Intent(this.context, JoiningActivity.class).setFlags(268435456));

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * The members of a group, kept in gamegroups/{groupId}/members. The list is in join order
  * (dateTime), the same on every device, since GameState's turn index walks it. Methods without a
- * group id write into the group whose id GameState.playerName holds.
+ * group id write into the group whose id GameState.groupId holds.
  */
 public final class MemberViewModel extends ViewModel {
     public final MutableLiveData<List<Member>> members = new MutableLiveData<>();
@@ -59,9 +59,9 @@ public final class MemberViewModel extends ViewModel {
         });
     }
 
-    // Posts the local member, whose id GameState.currentWord holds.
+    // Posts the local member, whose id GameState.memberId holds.
     public final void listenCurrentMember(String groupId) {
-        this.repository.listenToDocument(groupId, "members", GameState.currentWord, new MemberListener(this));
+        this.repository.listenToDocument(groupId, "members", GameState.memberId, new MemberListener(this));
     }
 
     private CollectionReference membersOf(String groupId) {
@@ -77,13 +77,13 @@ public final class MemberViewModel extends ViewModel {
     }
 
     private void updateMemberField(String memberId, String field, Object value) {
-        this.membersOf(GameState.playerName).document(memberId).update(field, value)
+        this.membersOf(GameState.groupId).document(memberId).update(field, value)
                 .addOnSuccessListener(TaskExecutors.MAIN_THREAD, UpdateSuccessListener.INSTANCE)
                 .addOnFailureListener(TaskExecutors.MAIN_THREAD, UpdateErrorHandler.INSTANCE);
     }
 
     public final void updateMember(Member member) {
-        this.membersOf(GameState.playerName).document(member.getMemberId()).set(ModelMappers.toMap(member))
+        this.membersOf(GameState.groupId).document(member.getMemberId()).set(ModelMappers.toMap(member))
                 .addOnSuccessListener(TaskExecutors.MAIN_THREAD, UpdateSuccessListener.INSTANCE)
                 .addOnFailureListener(TaskExecutors.MAIN_THREAD, UpdateErrorHandler.INSTANCE);
     }
@@ -101,7 +101,7 @@ public final class MemberViewModel extends ViewModel {
                 next.setActive(true);
                 next.setStatus(0);
                 this.updateMember(next);
-                this.repository.updateField(GameState.playerName, "activeMember", next.getMemberId());
+                this.repository.updateField(GameState.groupId, "activeMember", next.getMemberId());
             }
         }
     }
@@ -116,7 +116,7 @@ public final class MemberViewModel extends ViewModel {
 
     // Leaves the group: membersCount is the group's count before the member leaves.
     public final void removeMember(String memberId, int membersCount) {
-        this.deleteDocument(GameState.playerName, memberId, membersCount - 1);
+        this.deleteDocument(GameState.groupId, memberId, membersCount - 1);
     }
 
     // The lobby's removal: the count left is the loaded list without the member.

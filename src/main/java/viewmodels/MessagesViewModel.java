@@ -24,15 +24,15 @@ public final class MessagesViewModel extends ViewModel {
     public FirestoreRepository repository = new FirestoreRepository("gamegroups");
 
     /**
-     * Adds the message under gamegroups/{GameState.playerName}/messages, a field JoinGroupListener
+     * Adds the message under gamegroups/{GameState.groupId}/messages, a field JoinGroupListener
      * fills with the group id.
      */
     public final void sendMessage(Message message) {
         FirestoreRepository firestoreRepository = this.repository;
         if (firestoreRepository != null) {
             GameState gameState = GameState.INSTANCE;
-            String documentId = GameState.playerName;
-            // A null playerName throws. A null repository returns without sending.
+            String documentId = GameState.groupId;
+            // A null groupId throws. A null repository returns without sending.
             if (documentId != null) {
                 // The document id comes from IdGenerator.randomId(), so each send creates a new document instead of
                 // replacing one.

@@ -47,7 +47,7 @@ public final class ImageSaver implements CanvasActions {
         } else if (encodeToString != null) {
             FirestoreRepository firestoreRepository = gameGroupViewModel.repository;
             if (firestoreRepository != null) {
-                firestoreRepository.setDocument(GameState.playerName, "drawnImage", encodeToString);
+                firestoreRepository.setDocument(GameState.groupId, "drawnImage", encodeToString);
             }
         } else {
             Intrinsics.checkNotNullParameter(encodeToString, "drawnImage");

@@ -28,6 +28,6 @@ public final class RoundCountClickListener implements DialogInterface.OnClickLis
         textView.setText(String.valueOf(i2));
 
         GameState gameState = GameState.INSTANCE;
-        GameState.lives = i2;
+        GameState.rounds = i2;
     }
 }

@@ -4,9 +4,9 @@ import java.util.HashSet;
 
 public final class GameState {
     public static final GameState INSTANCE = new GameState();
-    public static int level = 1;
-    public static int lives = 3;
-    public static String playerName = "";
+    public static int currentRound = 1;
+    public static int rounds = 3;
+    public static String groupId = "";
     public static int round = 1;
     public static boolean soundEnabled = false;
     public static HashSet<String> usedWords = new HashSet<>();
@@ -14,23 +14,23 @@ public final class GameState {
     public static boolean wordGuessed = false;
     // The local member's avatar, a key of GameConstants.drawableIds.
     public static int avatar = 0;
-    public static String currentWord = "";
-    public static String hint = "";
-    public static int score = 0;
-    public static String previousWord = "";
+    public static String memberId = "";
+    public static String word = "";
+    public static int turnIndex = 0;
+    public static String activeMemberId = "";
 
     /**
-     * Starts a new game by restoring score, level, round, lives and name and emptying usedWords.
-     * soundEnabled, currentWord and hint keep their values.
+     * Starts a new game by restoring turnIndex, currentRound, round, rounds and groupId and emptying
+     * usedWords. soundEnabled, memberId and word keep their values.
      */
     public final void reset() {
-        score = 0;
-        level = 1;
+        turnIndex = 0;
+        currentRound = 1;
         round = 1;
-        playerName = "";
-        lives = 3;
+        groupId = "";
+        rounds = 3;
         usedWords.clear();
-        previousWord = "";
+        activeMemberId = "";
         wordGuessed = false;
     }
 }

@@ -40,7 +40,7 @@ class DataTest {
 
     /** Sends the messages as the chat does and reads them back as the game screen does. */
     private fun chat(groupId: String, vararg messages: Message): MessagesViewModel {
-        GameState.playerName = groupId
+        GameState.groupId = groupId
         val vm = MessagesViewModel()
         messages.forEach { vm.sendMessage(it) }
         repository.listenToCollection(groupId, "messages", "messageDateTime", MessagesListener(vm))
@@ -81,7 +81,7 @@ class DataTest {
     fun leavingDeletesTheMemberAndLowersTheCount() {
         val groupId = makeGroup(otherMember("ann", 1), listOf(otherMember("bob", 2), otherMember("cy", 3)))
         val vm = loaded(groupId)
-        GameState.playerName = groupId
+        GameState.groupId = groupId
         vm.removeMember("id-bob", 3)
         idle()
         assertNull(memberData(groupId, "id-bob"))
@@ -125,7 +125,7 @@ class DataTest {
     @Test
     fun newMessageListenerPostsEachAddedMessageOnceAndNoEdits() {
         val groupId = makeGroup(otherMember("ann", 1))
-        GameState.playerName = groupId
+        GameState.groupId = groupId
         val vm = MessagesViewModel()
         val posts = vm.newMessage.posts()
         repository.listenToCollection(groupId, "messages", "messageDateTime", NewMessageListener(vm))
@@ -150,7 +150,7 @@ class DataTest {
         idle()
         assertEquals("id-ann", vm.activeMemberData.value!!.memberId)
         // the turn passes as GameActivity passes it: the next drawer first, then the last one
-        GameState.playerName = groupId
+        GameState.groupId = groupId
         vm.updateMember(bob.copy(isActive = true, status = 0))
         vm.updateMember(ann.copy(isActive = false, status = -1))
         idle()
@@ -159,9 +159,9 @@ class DataTest {
 
     @Test
     fun currentMemberIsTheLocalMember() {
-        val me = Member(GameState.currentWord, "me", memberAvatar = 5, dateTime = 2)
+        val me = Member(GameState.memberId, "me", memberAvatar = 5, dateTime = 2)
         val groupId = makeGroup(otherMember("ann", 1), listOf(me))
-        GameState.playerName = groupId
+        GameState.groupId = groupId
         val vm = MemberViewModel()
         vm.listenCurrentMember(groupId)
         idle()

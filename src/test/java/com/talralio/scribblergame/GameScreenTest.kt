@@ -49,10 +49,10 @@ class GameScreenTest {
         idle()
     }
 
-    private fun member(id: String) = documentData(groupDocument(GameState.playerName).collection("members").document(id))!!
+    private fun member(id: String) = documentData(groupDocument(GameState.groupId).collection("members").document(id))!!
 
     /** The texts of the group's messages; messages sent within one millisecond have no order. */
-    private fun messages(groupId: String = GameState.playerName) = groupDocument(groupId).collection("messages").get().result.documents
+    private fun messages(groupId: String = GameState.groupId) = groupDocument(groupId).collection("messages").get().result.documents
         .map { it.data!!["message"] as String }.sorted()
 
     private fun visible(id: Int) = game.findViewById<View>(id).visibility == View.VISIBLE
@@ -89,7 +89,7 @@ class GameScreenTest {
         }
         idle()
         assertEquals(1, paint.strokes.size)
-        val image = Base64.decode(documentData(groupDocument(GameState.playerName))!!["drawnImage"] as String, Base64.DEFAULT)
+        val image = Base64.decode(documentData(groupDocument(GameState.groupId))!!["drawnImage"] as String, Base64.DEFAULT)
         assertEquals(paint.bitmap!!.width, android.graphics.BitmapFactory.decodeByteArray(image, 0, image.size).width)
 
         game.findViewById<View>(R.id.clear_draw).performClick()
@@ -101,7 +101,7 @@ class GameScreenTest {
         openGame(localDraws = false, word = "Ice Cream")
         val drawing = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888)
         val png = ByteArrayOutputStream().also { drawing.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        GameGroupViewModel().repository.setDocument(GameState.playerName, "drawnImage", Base64.encodeToString(png.toByteArray(), 0))
+        GameGroupViewModel().repository.setDocument(GameState.groupId, "drawnImage", Base64.encodeToString(png.toByteArray(), 0))
         idle()
         val shown = (game.findViewById<ImageView>(R.id.imageview_draw).drawable as BitmapDrawable).bitmap
         assertEquals(30 to 20, shown.width to shown.height)
@@ -143,7 +143,7 @@ class GameScreenTest {
         fromBea("cat")
         // About 56 s left: multiplier 57, so 57 * 7 = 399 for the guesser and a fifth for the drawer.
         assertEquals(399L, member("id-Bea")["memberScore"])
-        assertEquals(79L, member(GameState.currentWord)["memberScore"])
+        assertEquals(79L, member(GameState.memberId)["memberScore"])
         assertEquals(listOf("Bea guessed the word!", "cAT", "cat", "dog"), messages())
         idleFor(800)
         assertEquals("+399", game.findViewById<TextView>(R.id.current_mem_score).text)
@@ -156,7 +156,7 @@ class GameScreenTest {
         MessagesViewModel().sendMessage(Message("Zed", "id-Zed", "cat"))
         idleFor(900)
         assertTrue(visible(R.id.zero_points) && !visible(R.id.current_mem_score_layout))
-        assertEquals("id-Bea", documentData(groupDocument(GameState.playerName))!!["activeMember"])
+        assertEquals("id-Bea", documentData(groupDocument(GameState.groupId))!!["activeMember"])
     }
 
     @Test
@@ -170,7 +170,7 @@ class GameScreenTest {
         fromBea("cat")
         idleFor(81000)
         // The guess ended the turn once; no countdown of the first start ends it again.
-        assertEquals(1 to 1, GameState.level to GameState.score)
+        assertEquals(1 to 1, GameState.currentRound to GameState.turnIndex)
     }
 
     @Test
@@ -179,7 +179,7 @@ class GameScreenTest {
         idleFor(78500)
         fromBea("Cat")
         assertEquals(14L, member("id-Bea")["memberScore"])
-        assertEquals(2L, member(GameState.currentWord)["memberScore"])
+        assertEquals(2L, member(GameState.memberId)["memberScore"])
     }
 
     @Test
@@ -213,7 +213,7 @@ class GameScreenTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_quit).performClick()
         idle()
         assertEquals(listOf("Lu left the game"), messages(game.groupId))
-        assertNull(documentData(groupDocument(game.groupId).collection("members").document(GameState.currentWord)))
+        assertNull(documentData(groupDocument(game.groupId).collection("members").document(GameState.memberId)))
         assertEquals(1L, documentData(groupDocument(game.groupId))!!["membersCount"])
         assertTrue(game.isFinishing)
     }
@@ -231,7 +231,7 @@ class GameScreenTest {
         assertEquals(-16777216, paint.bitmap!!.getPixel(70, 60))
         // Lu's time runs out and Lu hands the turn to Bea, who chooses her word meanwhile.
         idleFor(81000)
-        assertEquals("", documentData(groupDocument(GameState.playerName))!!["drawnImage"])
+        assertEquals("", documentData(groupDocument(GameState.groupId))!!["drawnImage"])
         controller.pause().stop()
         chooseWord("Kite")
         controller.restart().resume()

@@ -56,8 +56,8 @@ class LobbyTest {
     @Test
     fun theCreatorSeesMembersJoinAndRemovesOne() {
         val lobby = createAndOpenLobby()
-        assertEquals(lobby.getString(R.string.group_id, GameState.playerName), lobby.findViewById<TextView>(R.id.group_id_text).text.toString())
-        MemberViewModel().addMember(GameState.playerName, otherMember("Bea", System.currentTimeMillis() + 1), 1)
+        assertEquals(lobby.getString(R.string.group_id, GameState.groupId), lobby.findViewById<TextView>(R.id.group_id_text).text.toString())
+        MemberViewModel().addMember(GameState.groupId, otherMember("Bea", System.currentTimeMillis() + 1), 1)
         assertEquals(listOf("", "Bea"), names(lobby))
         assertEquals(View.VISIBLE, lobby.findViewById<View>(R.id.button_start_game).visibility)
 
@@ -65,22 +65,22 @@ class LobbyTest {
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         dialog.getActionButton(WhichButton.POSITIVE).performClick()
         assertEquals(listOf(""), names(lobby))
-        assertNull(documentData(groupDocument(GameState.playerName).collection("members").document("id-Bea")))
-        assertEquals(1L, documentData(groupDocument(GameState.playerName))!!["membersCount"])
+        assertNull(documentData(groupDocument(GameState.groupId).collection("members").document("id-Bea")))
+        assertEquals(1L, documentData(groupDocument(GameState.groupId))!!["membersCount"])
     }
 
     @Test
     fun startingOpensWordSelectionForTheDrawer() {
         val lobby = createAndOpenLobby()
-        MemberViewModel().addMember(GameState.playerName, otherMember("Bea", System.currentTimeMillis() + 1), 1)
+        MemberViewModel().addMember(GameState.groupId, otherMember("Bea", System.currentTimeMillis() + 1), 1)
         idle()
         lobby.findViewById<View>(R.id.button_start_game).performClick()
         idle()
-        assertEquals(true, documentData(groupDocument(GameState.playerName))!!["startGame"])
+        assertEquals(true, documentData(groupDocument(GameState.groupId))!!["startGame"])
         val next: Intent = shadowOf(lobby).nextStartedActivity
         assertEquals(WordSelectionActivity::class.java.name, next.component!!.className)
         assertTrue(next.getBooleanExtra("INITIAL_GAME", false))
-        assertEquals(GameState.currentWord, next.getStringExtra("ACTIVE_MEMBER_ID"))
+        assertEquals(GameState.memberId, next.getStringExtra("ACTIVE_MEMBER_ID"))
         assertEquals(2, next.getIntExtra("membersCount", 0))
         assertTrue(lobby.isFinishing)
     }
@@ -106,7 +106,7 @@ class LobbyTest {
         val next = shadowOf(lobby).nextStartedActivity
         assertEquals(WordSelectingWaitingActivity::class.java.name, next.component!!.className)
         assertEquals("id-Ann", next.getStringExtra("ACTIVE_MEMBER_ID"))
-        assertEquals("id-Ann", GameState.previousWord)
+        assertEquals("id-Ann", GameState.activeMemberId)
     }
 
     @Test
@@ -115,7 +115,7 @@ class LobbyTest {
         idle()
         assertFalse(lobby.isFinishing)
         // The creator's device removes the member as its lobby does.
-        MemberViewModel().deleteMember(GameState.currentWord, lobby.gameId)
+        MemberViewModel().deleteMember(GameState.memberId, lobby.gameId)
         idle()
         assertTrue(lobby.isFinishing)
         assertNull(shadowOf(lobby).nextStartedActivity)

@@ -44,11 +44,11 @@ class MainScreenTest {
         launchMain()
         val memberId = Prefs.sharedPreferences.getString("PREF_MEMBER_ID", "")!!
         assertEquals(32, memberId.length)
-        assertEquals(memberId, GameState.currentWord)
+        assertEquals(memberId, GameState.memberId)
         assertTrue(GameConstants.drawableIds.containsKey(Prefs.sharedPreferences.getInt("AVATAR", 0)))
         // A second start keeps the member.
         launchMain()
-        assertEquals(memberId, GameState.currentWord)
+        assertEquals(memberId, GameState.memberId)
     }
 
     @Test
@@ -62,11 +62,11 @@ class MainScreenTest {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             idle()
             assertEquals(JoiningActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
-            val group = documentData(groupDocument(GameState.playerName))!!
+            val group = documentData(groupDocument(GameState.groupId))!!
             assertEquals(choice + 3L, group["gameRounds"])
             assertEquals(1L, group["membersCount"])
-            assertEquals(GameState.currentWord, group["activeMember"])
-            val creator = documentData(groupDocument(GameState.playerName).collection("members").document(GameState.currentWord))!!
+            assertEquals(GameState.memberId, group["activeMember"])
+            val creator = documentData(groupDocument(GameState.groupId).collection("members").document(GameState.memberId))!!
             assertEquals(true, creator["isActive"])
         }
     }
@@ -76,10 +76,10 @@ class MainScreenTest {
         val groupId = makeGroup(otherMember("Ann", 1L), rounds = 5)
         val main = launchMain()
         assertEquals(JoiningActivity::class.java, join(main, groupId))
-        assertEquals(groupId, GameState.playerName)
-        assertEquals(5, GameState.lives)
+        assertEquals(groupId, GameState.groupId)
+        assertEquals(5, GameState.rounds)
         assertEquals(2L, documentData(groupDocument(groupId))!!["membersCount"])
-        assertEquals(GameState.currentWord, documentData(groupDocument(groupId).collection("members").document(GameState.currentWord))!!["memberId"])
+        assertEquals(GameState.memberId, documentData(groupDocument(groupId).collection("members").document(GameState.memberId))!!["memberId"])
     }
 
     @Test
@@ -111,7 +111,7 @@ class MainScreenTest {
         assertEquals("5", main.findViewById<TextView>(R.id.round_count_text).text)
         main.findViewById<View>(R.id.button_create_game).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertEquals(5L, documentData(groupDocument(GameState.playerName))!!["gameRounds"])
+        assertEquals(5L, documentData(groupDocument(GameState.groupId))!!["gameRounds"])
     }
 
     @Test

@@ -48,7 +48,7 @@ fun documentData(document: DocumentReference): Map<String, Any?>? = document.get
  */
 fun launchMain(): MainActivity {
     GameState.INSTANCE.reset()
-    GameState.hint = ""
+    GameState.word = ""
     ShadowChoreographer.setPaused(true)
     // The sound assets play as a second of media.
     ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
@@ -79,7 +79,7 @@ fun makeGroup(creator: Member, others: List<Member> = emptyList(), rounds: Int =
 fun joinAnnsLobby(): JoiningActivity {
     val groupId = makeGroup(otherMember("Ann", 1L))
     launchMain().apply { memberViewModel.addMember(groupId, localMember(), 1) }
-    GameState.playerName = groupId
+    GameState.groupId = groupId
     return Robolectric.buildActivity(JoiningActivity::class.java).setup().get()
 }
 
@@ -93,8 +93,8 @@ fun openGame(localDraws: Boolean, word: String = "Cat", others: List<Member> = e
     Prefs.sharedPreferences.edit().putString("PREF_MEMBER_NAME", "Lu").commit()
     val me = main.localMember()
     val bea = otherMember("Bea", if (localDraws) me.dateTime + 1 else 1L)
-    GameState.playerName = if (localDraws) makeGroup(me, listOf(bea) + others) else makeGroup(bea, listOf(me) + others)
-    GameState.previousWord = if (localDraws) me.memberId else bea.memberId
+    GameState.groupId = if (localDraws) makeGroup(me, listOf(bea) + others) else makeGroup(bea, listOf(me) + others)
+    GameState.activeMemberId = if (localDraws) me.memberId else bea.memberId
     chooseWord(word)
     return Robolectric.buildActivity(GameActivity::class.java).setup().also { idle() }
 }
@@ -107,22 +107,22 @@ fun asDevice(member: Member, block: () -> Unit) {
     val fields = GameState::class.java.fields.filter { Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) }
     val local = fields.map { field -> field.get(null).let { if (it is HashSet<*>) HashSet(it) else it } }
     val name = Prefs.sharedPreferences.getString("PREF_MEMBER_NAME", "")
-    GameState.currentWord = member.memberId
+    GameState.memberId = member.memberId
     Prefs.sharedPreferences.edit().putString("PREF_MEMBER_ID", member.memberId).putString("PREF_MEMBER_NAME", member.memberName).commit()
     try {
         block()
     } finally {
         fields.forEachIndexed { index, field -> field.set(null, local[index]) }
-        Prefs.sharedPreferences.edit().putString("PREF_MEMBER_ID", GameState.currentWord).putString("PREF_MEMBER_NAME", name).commit()
+        Prefs.sharedPreferences.edit().putString("PREF_MEMBER_ID", GameState.memberId).putString("PREF_MEMBER_NAME", name).commit()
     }
 }
 
 /** The drawer's device writes its chosen word as WordSelectionActivity writes it. */
 fun chooseWord(word: String) {
     GameGroupViewModel().repository.apply {
-        updateField(GameState.playerName, "restart", false)
-        updateField(GameState.playerName, "currentText", word)
+        updateField(GameState.groupId, "restart", false)
+        updateField(GameState.groupId, "currentText", word)
     }
-    MemberViewModel().setStatus(1, GameState.previousWord)
+    MemberViewModel().setStatus(1, GameState.activeMemberId)
     idle()
 }

@@ -52,9 +52,9 @@ class TurnsTest {
         return Robolectric.buildActivity(type, intent).setup().also { screens.add(it); idle() }
     }
 
-    private fun group() = documentData(groupDocument(GameState.playerName))!!
+    private fun group() = documentData(groupDocument(GameState.groupId))!!
 
-    private fun member(id: String) = documentData(groupDocument(GameState.playerName).collection("members").document(id))
+    private fun member(id: String) = documentData(groupDocument(GameState.groupId).collection("members").document(id))
 
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
@@ -63,12 +63,12 @@ class TurnsTest {
         val main = launchMain()
         GameState.usedWords.addAll(usedWords)
         Prefs.sharedPreferences.edit().putString("PREF_MEMBER_NAME", "Lu").commit()
-        GameState.lives = rounds
+        GameState.rounds = rounds
         main.createGame()
         val lobby = opened(JoiningActivity::class.java).get()
         val joined = System.currentTimeMillis()
         listOf(otherMember("Bea", joined + 1, avatar = 7), otherMember("Cy", joined + 2))
-            .forEachIndexed { index, member -> MemberViewModel().addMember(GameState.playerName, member, index + 1) }
+            .forEachIndexed { index, member -> MemberViewModel().addMember(GameState.groupId, member, index + 1) }
         idle()
         lobby.findViewById<View>(R.id.button_start_game).performClick()
         idle()
@@ -81,7 +81,7 @@ class TurnsTest {
             updateMember(to.apply { isActive = true; status = 0 })
             updateMember(from.apply { isActive = false; status = -1 })
         }
-        GameGroupViewModel().saveGroup(GameGroup(GameState.playerName, gameRounds = GameState.lives, membersCount = membersCount, activeMember = to.memberId, restart = true))
+        GameGroupViewModel().saveGroup(GameGroup(GameState.groupId, gameRounds = GameState.rounds, membersCount = membersCount, activeMember = to.memberId, restart = true))
         idle()
     }
 
@@ -92,7 +92,7 @@ class TurnsTest {
         select.findViewById<View>(R.id.button_second_word).performClick()
         idle()
         assertEquals(select.words[1], group()["currentText"])
-        assertEquals(1L, member(GameState.currentWord)!!["status"])
+        assertEquals(1L, member(GameState.memberId)!!["status"])
         val gameController = opened(GameActivity::class.java)
         val game = gameController.get()
         idleFor(500)
@@ -102,7 +102,7 @@ class TurnsTest {
         MessagesViewModel().sendMessage(Message("Bea", "id-Bea", select.words[1]))
         idleFor(900)
         assertEquals(View.VISIBLE, game.findViewById<View>(R.id.current_mem_score_layout).visibility)
-        assertEquals(listOf("id-Bea", false, true), listOf(group()["activeMember"], member(GameState.currentWord)!!["isActive"], member("id-Bea")!!["isActive"]))
+        assertEquals(listOf("id-Bea", false, true), listOf(group()["activeMember"], member(GameState.memberId)!!["isActive"], member("id-Bea")!!["isActive"]))
         idleFor(1800)
         var waiting = opened(WordSelectingWaitingActivity::class.java)
         assertEquals(View.GONE, game.findViewById<View>(R.id.current_mem_score_layout).visibility)
@@ -139,7 +139,7 @@ class TurnsTest {
         over.findViewById<View>(R.id.button_go_back).performClick()
         idle()
         opened(MainActivity::class.java)
-        assertEquals("", GameState.playerName)
+        assertEquals("", GameState.groupId)
         assertNull(documentData(groupDocument(game.groupId)))
         assertTrue(groupDocument(game.groupId).collection("members").get().result.isEmpty)
         assertTrue(groupDocument(game.groupId).collection("messages").get().result.isEmpty)
@@ -176,7 +176,7 @@ class TurnsTest {
         idle()
         val waiting = opened(WordSelectingWaitingActivity::class.java).get()
         assertFalse(waiting.isFinishing)
-        GameState.previousWord = "id-Ann"
+        GameState.activeMemberId = "id-Ann"
         chooseWord("Kite")
         opened(GameActivity::class.java)
         assertTrue(waiting.isFinishing && lobby.isFinishing)
@@ -186,14 +186,14 @@ class TurnsTest {
     fun theLastDrawerOfARoundStartsTheNextRound() {
         // Lu joined after Bea and draws the round's second turn.
         val game = openGame(localDraws = false).get()
-        GameState.lives = 2
-        GameState.score = 1
-        GameState.previousWord = GameState.currentWord
+        GameState.rounds = 2
+        GameState.turnIndex = 1
+        GameState.activeMemberId = GameState.memberId
         val (bea, lu) = game.memberViewModel.members.value!!
         handOn(bea, lu, 2)
         idleFor(81000)
-        assertEquals(2, GameState.level)
-        assertEquals(0, GameState.score)
+        assertEquals(2, GameState.currentRound)
+        assertEquals(0, GameState.turnIndex)
         assertEquals("id-Bea", group()["activeMember"])
         assertEquals(true, group()["restart"])
         idleFor(2000)
@@ -226,7 +226,7 @@ class TurnsTest {
         idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_quit).performClick()
         // The quitter's next game starts afresh.
-        assertEquals(listOf(1, 0, ""), listOf(GameState.level, GameState.usedWords.size, GameState.playerName))
+        assertEquals(listOf(1, 0, ""), listOf(GameState.currentRound, GameState.usedWords.size, GameState.groupId))
     }
 
     @Test
@@ -236,14 +236,14 @@ class TurnsTest {
         asDevice(game.memberViewModel.members.value!![0]) {
             val beaGame = Robolectric.buildActivity(GameActivity::class.java).setup().get()
             idle()
-            GameState.level = 2
+            GameState.currentRound = 2
             GameState.usedWords.add("Cat")
             quit(beaGame)
         }
         idle()
         assertEquals("Bea left the game", text(game, R.id.member_left_text))
-        assertEquals(listOf(GameState.currentWord, true, "", 2L), listOf("activeMember", "restart", "currentText", "membersCount").map { group()[it] })
-        assertEquals(true, member(GameState.currentWord)!!["isActive"])
+        assertEquals(listOf(GameState.memberId, true, "", 2L), listOf("activeMember", "restart", "currentText", "membersCount").map { group()[it] })
+        assertEquals(true, member(GameState.memberId)!!["isActive"])
         assertNull(member("id-Bea"))
         idleFor(2000)
         val select = opened(WordSelectionActivity::class.java).get()
@@ -263,12 +263,12 @@ class TurnsTest {
     fun aGuesserWhoLeavesDropsOutOfTheTurnOrder() {
         val game = openGameAfterBea().get()
         val (bea, _, cy) = game.memberViewModel.members.value!!
-        GameState.score = 2
+        GameState.turnIndex = 2
         handOn(bea, cy, 3)
         leaves("Bea", 3)
         // Cy's turn, the round's last, runs out: the round wraps to Lu.
         idleFor(81000)
-        assertEquals(2, GameState.level)
+        assertEquals(2, GameState.currentRound)
         idleFor(2000)
         assertTrue(opened(WordSelectionActivity::class.java).get().intent.getBooleanExtra("IS_ROUND_NEW", false))
     }
@@ -287,7 +287,7 @@ class TurnsTest {
         val main = launchMain()
         Prefs.sharedPreferences.edit().putString("PREF_MEMBER_NAME", "Lu").commit()
         val bea = otherMember("Bea", 1L)
-        GameState.playerName = makeGroup(bea, listOf(main.localMember(), otherMember("Cy", System.currentTimeMillis() + 60000)))
+        GameState.groupId = makeGroup(bea, listOf(main.localMember(), otherMember("Cy", System.currentTimeMillis() + 60000)))
         val started = Intent().putExtra("INITIAL_GAME", true).putExtra("ACTIVE_MEMBER_ID", "id-Bea").putExtra("membersCount", 3)
         val waiting = Robolectric.buildActivity(WordSelectingWaitingActivity::class.java, started).setup().get()
         asDevice(bea) {
@@ -298,8 +298,8 @@ class TurnsTest {
         }
         idle()
         assertTrue(waiting.isFinishing)
-        assertEquals(listOf(GameState.currentWord, ""), listOf(group()["activeMember"], group()["currentText"]))
-        assertEquals(true, member(GameState.currentWord)!!["isActive"])
+        assertEquals(listOf(GameState.memberId, ""), listOf(group()["activeMember"], group()["currentText"]))
+        assertEquals(true, member(GameState.memberId)!!["isActive"])
         val select = opened(WordSelectionActivity::class.java).get()
         select.findViewById<View>(R.id.button_first_word).performClick()
         idle()

@@ -93,7 +93,7 @@ class GameActivity : AppCompatActivity() {
 
     fun isDrawingTurn(): Boolean {
         // The member whose turn it is to draw is the local player
-        return GameState.previousWord == GameState.currentWord
+        return GameState.activeMemberId == GameState.memberId
     }
 
     fun switchPressedView(view: View) {
@@ -104,7 +104,7 @@ class GameActivity : AppCompatActivity() {
 
     fun isLocalPlayerActive(): Boolean {
         // Compare active member's ID to the local player's ID
-        return activeMember.memberId == GameState.currentWord
+        return activeMember.memberId == GameState.memberId
     }
 
     /**
@@ -140,7 +140,7 @@ class GameActivity : AppCompatActivity() {
         setContentView(R.layout.layout_game)
 
         // Initialize group ID and layout elements
-        groupId = GameState.playerName
+        groupId = GameState.groupId
         findViewById<TextView>(R.id.new_message).text = getString(R.string.new_message_info)
         // Marks black as the pressed color so switchPressedView has a view to shrink back.
         animatePress(findViewById(R.id.color_black))
@@ -210,8 +210,8 @@ class GameActivity : AppCompatActivity() {
         messageViewModel = ViewModelProvider(this).get(MessagesViewModel::class.java)
 
         // Set up data listeners
-        groupId = GameState.playerName
-        memberViewModel.repository?.listenToDocument(groupId, "members", GameState.currentWord, MemberListener(memberViewModel))
+        groupId = GameState.groupId
+        memberViewModel.repository?.listenToDocument(groupId, "members", GameState.memberId, MemberListener(memberViewModel))
         gameGroupViewModel.loadGroup(groupId)
         memberViewModel.loadMembers(groupId)
         memberViewModel.listenActiveMember(groupId)
@@ -225,7 +225,7 @@ class GameActivity : AppCompatActivity() {
         gameGroupViewModel.group.observe(this, { group ->
             group?.let {
                 currentGame = it
-                GameState.hint = it.currentText
+                GameState.word = it.currentText
 
                 // Set drawn image
                 val imageView = findViewById<ImageView>(R.id.imageview_draw)
@@ -248,11 +248,11 @@ class GameActivity : AppCompatActivity() {
                 // Set masked word display
                 val currentMem = memberViewModel.currentMemberData.value!!
                 findViewById<TextView>(R.id.word_masked).text = if (currentMem.isActive) {
-                    GameState.hint
+                    GameState.word
                 } else {
                     // Each character becomes "_ " and each space two spaces, so gaps keep the same
                     // width. Example: "ice cream" shows as "_ _ _   _ _ _ _ _ ".
-                    GameState.hint.map { if (it != ' ') "_ " else "  " }.joinToString("")
+                    GameState.word.map { if (it != ' ') "_ " else "  " }.joinToString("")
                 }
             }
         })
@@ -288,7 +288,7 @@ class GameActivity : AppCompatActivity() {
                     findViewById<TextView>(R.id.member_name).visibility = View.VISIBLE
                     // Both sides are lowercased with the default locale, so case does not matter.
                     // Spaces are not trimmed and count as letters.
-                    val word = GameState.hint.lowercase(Locale.getDefault())
+                    val word = GameState.word.lowercase(Locale.getDefault())
                     val answer = it.message.lowercase(Locale.getDefault())
                     val guessedCorrectly = word == answer
                     // Letters of the word not yet matched by the answer
@@ -529,7 +529,7 @@ class GameActivity : AppCompatActivity() {
         findViewById<View>(R.id.dark_out_view).visibility = View.VISIBLE
         findViewById<TextView>(R.id.the_word_was).visibility = View.VISIBLE
         findViewById<TextView>(R.id.the_word).apply {
-            text = GameState.hint
+            text = GameState.word
             visibility = View.VISIBLE
         }
 
@@ -550,29 +550,29 @@ class GameActivity : AppCompatActivity() {
             findViewById<TextView>(R.id.zero_points).visibility = View.VISIBLE
         }
 
-        // Example with 3 members, score 2 and level 1: activeMemberIndex becomes 2, score wraps
-        // from 3 to 0 and level becomes 2, so IS_ROUND_NEW is true.
-        GameState.hint = ""
-        // Captured before the level can change, so IS_ROUND_NEW is true exactly when the turn
+        // Example with 3 members, turnIndex 2 and currentRound 1: activeMemberIndex becomes 2,
+        // turnIndex wraps from 3 to 0 and currentRound becomes 2, so IS_ROUND_NEW is true.
+        GameState.word = ""
+        // Captured before the round can change, so IS_ROUND_NEW is true exactly when the turn
         // order wrapped.
-        previousRoundIndex = GameState.level
+        previousRoundIndex = GameState.currentRound
         // Members may have left since the turn index was set, so it is taken again from the
         // drawer's place in join order. A drawer who left is put back in place for this hand-off
         // only, until the next members update.
         val drawerLeft = members.none { m -> m.memberId == activeMember.memberId }
         if (drawerLeft) members = (members + activeMember).sortedBy { m -> m.dateTime }
-        GameState.score = members.indexOfFirst { m -> m.memberId == activeMember.memberId }
-        activeMemberIndex = GameState.score
-        GameState.score++
+        GameState.turnIndex = members.indexOfFirst { m -> m.memberId == activeMember.memberId }
+        activeMemberIndex = GameState.turnIndex
+        GameState.turnIndex++
 
-        if (GameState.score >= members.size) {
-            GameState.score = 0
-            GameState.level++
+        if (GameState.turnIndex >= members.size) {
+            GameState.turnIndex = 0
+            GameState.currentRound++
         }
 
-        // The game ends once the level passes lives or one or fewer members remain. No turn
+        // The game ends once currentRound passes rounds or one or fewer members remain. No turn
         // handoff happens then.
-        if (GameState.level > GameState.lives || currentGame.membersCount <= 1) {
+        if (GameState.currentRound > GameState.rounds || currentGame.membersCount <= 1) {
             removeObservers()
             // Game over: leave the game screen
             GlobalScope.launch(Dispatchers.Main) {
@@ -584,13 +584,13 @@ class GameActivity : AppCompatActivity() {
         // Requires a non-empty members list. The next index is below members.size after the wrap
         // above.
         val currentActiveMember = members[activeMemberIndex]
-        val nextMember = members[GameState.score]
-        GameState.previousWord = nextMember.memberId
+        val nextMember = members[GameState.turnIndex]
+        GameState.activeMemberId = nextMember.memberId
         GameState.wordGuessed = false
 
         // Member and group updates are written only where isLocalPlayerActive() holds, or, when the
         // drawer left, on the next member's device. Every client still moves on to the next screen.
-        if (isLocalPlayerActive() || drawerLeft && nextMember.memberId == GameState.currentWord) {
+        if (isLocalPlayerActive() || drawerLeft && nextMember.memberId == GameState.memberId) {
             nextMember.apply {
                 isActive = true
                 status = 0
@@ -615,12 +615,12 @@ class GameActivity : AppCompatActivity() {
         // The same comparison as isDrawingTurn picks between choosing a word and waiting for one.
         val intent = Intent(
             applicationContext,
-            if (GameState.previousWord == GameState.currentWord) WordSelectionActivity::class.java
+            if (GameState.activeMemberId == GameState.memberId) WordSelectionActivity::class.java
             else WordSelectingWaitingActivity::class.java
         ).apply {
             putExtra("membersCount", currentGame.membersCount)
             putExtra("ACTIVE_MEMBER_ID", nextMember.memberId)
-            putExtra("IS_ROUND_NEW", GameState.level > previousRoundIndex)
+            putExtra("IS_ROUND_NEW", GameState.currentRound > previousRoundIndex)
         }
 
         // Move on to the next turn

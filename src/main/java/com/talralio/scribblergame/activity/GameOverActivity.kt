@@ -35,8 +35,8 @@ class GameOverActivity : AppCompatActivity() {
     override fun onBackPressed() {
         // Member updates stop before the group is deleted and the shared state is reset.
         memberViewModel.members.removeObservers(this)
-        // Must run before GameState.reset(), because it reads GameState.playerName.
-        gameGroupViewModel.deleteGroup(GameState.playerName)
+        // Must run before GameState.reset(), because it reads GameState.groupId.
+        gameGroupViewModel.deleteGroup(GameState.groupId)
         GameState.INSTANCE.reset()
         val intent = Intent(applicationContext, MainActivity::class.java)
         startActivity(intent)
@@ -63,9 +63,9 @@ class GameOverActivity : AppCompatActivity() {
 
         gameGroupViewModel = ViewModelProvider(this).get(GameGroupViewModel::class.java)
         memberViewModel = ViewModelProvider(this).get(MemberViewModel::class.java)
-        // Loads members by GameState.playerName, so that state must still be set when this screen
+        // Loads members by GameState.groupId, so that state must still be set when this screen
         // opens.
-        memberViewModel.loadMembers(GameState.playerName)
+        memberViewModel.loadMembers(GameState.groupId)
 
         val membersRecyclerView: RecyclerView = findViewById(R.id.game_over_members_list)
         membersRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)

@@ -31,7 +31,7 @@ class JoiningActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_joining)
-        gameId = GameState.playerName
+        gameId = GameState.groupId
         memberViewModel = ViewModelProvider(this).get(MemberViewModel::class.java)
         gameGroupViewModel = ViewModelProvider(this).get(GameGroupViewModel::class.java)
 
@@ -50,7 +50,7 @@ class JoiningActivity : AppCompatActivity() {
     }
 
     fun showGroup(group: GameGroup) {
-        val isCreator = group.activeMember == GameState.currentWord
+        val isCreator = group.activeMember == GameState.memberId
         findViewById<MaterialButton>(R.id.button_start_game).apply {
             visibility = if (isCreator) View.VISIBLE else View.GONE
             setOnClickListener {
@@ -60,15 +60,15 @@ class JoiningActivity : AppCompatActivity() {
         }
         findViewById<TextView>(R.id.waiting_for_start_text).visibility = if (isCreator) View.GONE else View.VISIBLE
         memberAdapter.clickListener = if (!isCreator) null else { member ->
-            if (member.memberId == GameState.currentWord) null else MemberClickListener(this, member)
+            if (member.memberId == GameState.memberId) null else MemberClickListener(this, member)
         }
         memberAdapter.notifyDataSetChanged()
 
         if (group.startGame) {
             // The drawer chooses the word, everyone else waits for it, as GameActivity.endRound
             // hands on later turns.
-            GameState.previousWord = group.activeMember
-            val next = if (GameState.previousWord == GameState.currentWord) WordSelectionActivity::class.java
+            GameState.activeMemberId = group.activeMember
+            val next = if (GameState.activeMemberId == GameState.memberId) WordSelectionActivity::class.java
             else WordSelectingWaitingActivity::class.java
             startActivity(Intent(applicationContext, next).apply {
                 putExtra("INITIAL_GAME", true)

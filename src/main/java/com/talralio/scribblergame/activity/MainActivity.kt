@@ -48,7 +48,7 @@ class MainActivity : AppCompatActivity() {
         if (!GameConstants.drawableIds.containsKey(preferences.getInt("AVATAR", 0))) {
             preferences.edit().putInt("AVATAR", Random.nextInt(1, 21)).apply()
         }
-        GameState.currentWord = preferences.getString("PREF_MEMBER_ID", "")!!
+        GameState.memberId = preferences.getString("PREF_MEMBER_ID", "")!!
         GameState.avatar = preferences.getInt("AVATAR", 0)
 
         setContentView(R.layout.layout_main)
@@ -69,26 +69,26 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    // Create uses GameState.lives, which a joined game's rounds may have changed meanwhile.
+    // Create uses GameState.rounds, which a joined game's rounds may have changed meanwhile.
     override fun onResume() {
         super.onResume()
-        findViewById<TextView>(R.id.round_count_text).text = GameState.lives.toString()
+        findViewById<TextView>(R.id.round_count_text).text = GameState.rounds.toString()
     }
 
     fun localMember() = Member(
-        GameState.currentWord, Prefs.sharedPreferences.getString("PREF_MEMBER_NAME", "")!!,
+        GameState.memberId, Prefs.sharedPreferences.getString("PREF_MEMBER_NAME", "")!!,
         memberAvatar = GameState.avatar
     )
 
     // The creator is the group's first member and its first drawer.
     fun createGame() {
         val groupId = IdGenerator.randomId()
-        GameState.playerName = groupId
+        GameState.groupId = groupId
         val creator = localMember().apply {
             isActive = true
             status = 0
         }
-        gameGroupViewModel.saveGroup(GameGroup(groupId, gameRounds = GameState.lives, activeMember = creator.memberId))
+        gameGroupViewModel.saveGroup(GameGroup(groupId, gameRounds = GameState.rounds, activeMember = creator.memberId))
         memberViewModel.addMember(groupId, creator, 0)
         startActivity(Intent(this, JoiningActivity::class.java))
     }

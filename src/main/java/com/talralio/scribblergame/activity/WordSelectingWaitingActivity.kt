@@ -29,13 +29,13 @@ class WordSelectingWaitingActivity : AppCompatActivity() {
                 }
                 finish()
             }
-            if (group != null && group.activeMember == GameState.currentWord && group.currentText.isEmpty() && !isFinishing) {
-                GameState.previousWord = GameState.currentWord
+            if (group != null && group.activeMember == GameState.memberId && group.currentText.isEmpty() && !isFinishing) {
+                GameState.activeMemberId = GameState.memberId
                 startActivity(Intent(applicationContext, WordSelectionActivity::class.java).putExtras(intent)
                     .putExtra("ACTIVE_MEMBER_ID", group.activeMember).putExtra("membersCount", group.membersCount))
                 finish()
             }
         })
-        gameGroupViewModel.loadGroup(GameState.playerName)
+        gameGroupViewModel.loadGroup(GameState.groupId)
     }
 }

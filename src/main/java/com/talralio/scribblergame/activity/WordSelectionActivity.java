@@ -105,7 +105,7 @@ public final class WordSelectionActivity extends AppCompatActivity {
 
         FirestoreRepository repository = viewModel.repository;
         if (repository != null) {
-            repository.updateField(GameState.playerName, "restart", Boolean.FALSE);
+            repository.updateField(GameState.groupId, "restart", Boolean.FALSE);
         }
         viewModel = activity.gameGroupViewModel;
         if (viewModel == null) {
@@ -114,7 +114,7 @@ public final class WordSelectionActivity extends AppCompatActivity {
 
         repository = viewModel.repository;
         if (repository != null) {
-            repository.updateField(GameState.playerName, "currentText", word);
+            repository.updateField(GameState.groupId, "currentText", word);
         }
         // The result observer reacts only to true, so this is the step that moves the game on.
         viewModel.result.setValue(Boolean.TRUE);
@@ -183,8 +183,8 @@ public final class WordSelectionActivity extends AppCompatActivity {
         Intrinsics.checkExpressionValueIsNotNull(roundText, "text_round");
         String roundFormat = this.getString(R.string.round_number);
         Intrinsics.checkExpressionValueIsNotNull(roundFormat, "getString(R.string.round_number)");
-        Object[] roundArgs = new Object[]{GameState.level};
-        // Fills round_number with GameState.level, so level 3 gives the round label for round 3.
+        Object[] roundArgs = new Object[]{GameState.currentRound};
+        // Fills round_number with GameState.currentRound, so 3 gives the round label for round 3.
         String roundLabel = String.format(roundFormat, Arrays.copyOf(roundArgs, 1));
         Intrinsics.checkExpressionValueIsNotNull(roundLabel, "java.lang.String.format(format, *args)");
         roundText.setText(roundLabel);
@@ -225,7 +225,7 @@ public final class WordSelectionActivity extends AppCompatActivity {
 
         this.messageViewModel = new ViewModelProvider(this).get(MessagesViewModel.class);
         // The join order, for handing the turn on if this member quits.
-        this.memberViewModel.loadMembers(GameState.playerName);
+        this.memberViewModel.loadMembers(GameState.groupId);
 
         GameGroupViewModel groupViewModel = this.gameGroupViewModel;
         if (groupViewModel == null) {
