@@ -54,14 +54,14 @@ public final class GameTimer extends CountDownTimer {
     }
 
     public void onTick(long millisUntilFinished) {
-        activity.elapsedMillis = millisUntilFinished;
+        activity.millisLeft = millisUntilFinished;
         Intrinsics.checkExpressionValueIsNotNull(String.format("", Arrays.copyOf(new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished))}, 1)), "java.lang.String.format(format, *args)");
         Button button = (MaterialButton) activity.getViewById(R.id.game_timer);
         if (button != null) {
             String string = activity.getString(R.string.timer_normal);
             Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.timer_normal)");
             button.setText(String.format(string, Arrays.copyOf(new Object[]{String.format("%d", Arrays.copyOf(new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished))}, 1))}, 1)));
-            activity.roundSettings[0]--;
+            activity.secondsLeft[0]--;
             return;
         }
         Intrinsics.throwNpe();

@@ -38,7 +38,6 @@ import com.talralio.scribblergame.model.Member
 import com.talralio.scribblergame.model.Message
 import com.talralio.scribblergame.paintview.PaintView
 
-import unnamed.GameClickListener
 import app.ui.members.MemberAdapter
 import app.ui.members.MessageAdapter
 import app.ui.dialog.CancelClickListener
@@ -73,8 +72,8 @@ class GameActivity : AppCompatActivity() {
     lateinit var currentMember: Member
     lateinit var currentGame: GameGroup
     @JvmField var timer: CountDownTimer? = null
-    @JvmField var elapsedMillis = 0L
-    @JvmField val roundSettings = intArrayOf(80)
+    @JvmField var millisLeft = 0L
+    @JvmField val secondsLeft = intArrayOf(80)
     val roundDuration = 81000L
     var lastScore = 0
     var previousRoundIndex = 0
@@ -292,22 +291,22 @@ class GameActivity : AppCompatActivity() {
                     val answer = it.message.lowercase(Locale.getDefault())
                     val guessedCorrectly = word == answer
                     // Letters of the word not yet matched by the answer
-                    val leaderboard = TreeMap(word.groupingBy { char -> char }.eachCount())
+                    val lettersLeft = TreeMap(word.groupingBy { char -> char }.eachCount())
                     // Each answer letter uses up one remaining count of that letter in the word,
                     // and any other letter is a miss. Letter order is ignored, and the loop stops
                     // once misses reach 3.
                     var wrongGuesses = 0
                     for (char in answer) {
                         if (wrongGuesses > 2) break
-                        if (leaderboard[char] != null && leaderboard[char] != 0) {
-                            leaderboard[char] = leaderboard[char]!! - 1
+                        if (lettersLeft[char] != null && lettersLeft[char] != 0) {
+                            lettersLeft[char] = lettersLeft[char]!! - 1
                         } else {
                             wrongGuesses++
                         }
                     }
                     // Example: word "cat", answer "cut". The c and t are used up, u is one miss
                     // and a is left over, so 1 + 1 = 2 and the guess counts as close.
-                    val mismatchedCount = wrongGuesses + leaderboard.values.sum()
+                    val mismatchedCount = wrongGuesses + lettersLeft.values.sum()
 
                     // The exact-match branch comes first, so a correct answer never gets the close
                     // message, even when it is ignored because wordGuessed is already true.
@@ -316,10 +315,10 @@ class GameActivity : AppCompatActivity() {
                         // wordGuessed for the next turn.
                         guessedCorrectly -> if (!GameState.wordGuessed) {
                             GameState.wordGuessed = true
-                            // Elapsed time in whole seconds picks the multiplier, and negative
+                            // Time left in whole seconds picks the multiplier, and negative
                             // values and anything past 70 fall to 77. Example: 15500 ms gives 15,
                             // multiplier 17, lastScore 119.
-                            val scoreMultiplier = when (elapsedMillis.toInt() / 1000) {
+                            val scoreMultiplier = when (millisLeft.toInt() / 1000) {
                                 in 0..3 -> 2
                                 in 4..10 -> 7
                                 in 11..20 -> 17
@@ -374,7 +373,7 @@ class GameActivity : AppCompatActivity() {
                     }
                 } else {
                     // A leave notice ends the round with zero points. endRound does not read the
-                    // member arguments when gameOver is false.
+                    // member arguments when showScores is false.
                     if (it.message.contains("left the game", ignoreCase = true)) {
                         findViewById<TextView>(R.id.member_name).visibility = View.GONE
                         timer?.cancel()
@@ -521,10 +520,10 @@ class GameActivity : AppCompatActivity() {
 
     /**
      * Reveals the word, advances the turn and round counters in GameState, then either finishes
-     * the game or hands the turn to the next member. With gameOver true, both members must be
+     * the game or hands the turn to the next member. With showScores true, both members must be
      * non-null.
      */
-    private fun endRound(gameOver: Boolean, currentMem: Member?, activeMem: Member?) {
+    private fun endRound(showScores: Boolean, currentMem: Member?, activeMem: Member?) {
         SoundPlayer.INSTANCE.playDing(applicationContext)
         findViewById<View>(R.id.dark_out_view).visibility = View.VISIBLE
         findViewById<TextView>(R.id.the_word_was).visibility = View.VISIBLE
@@ -533,7 +532,7 @@ class GameActivity : AppCompatActivity() {
             visibility = View.VISIBLE
         }
 
-        if (gameOver) {
+        if (showScores) {
             findViewById<LinearLayout>(R.id.current_mem_score_layout).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.active_mem_score_layout).visibility = View.VISIBLE
             findViewById<TextView>(R.id.current_mem_name).text = currentMem!!.memberName
@@ -641,7 +640,7 @@ class GameActivity : AppCompatActivity() {
 
         @JvmStatic fun isMyTurn(activity: GameActivity): Boolean = activity.isDrawingTurn()
 
-        @JvmStatic fun endRound(activity: GameActivity, gameOver: Boolean, currentMem: Member?, activeMem: Member?) =
-            activity.endRound(gameOver, currentMem, activeMem)
+        @JvmStatic fun endRound(activity: GameActivity, showScores: Boolean, currentMem: Member?, activeMem: Member?) =
+            activity.endRound(showScores, currentMem, activeMem)
     }
 }

@@ -1,10 +1,9 @@
-package unnamed;
+package com.talralio.scribblergame.activity;
 
 import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.talralio.scribblergame.R;
-import com.talralio.scribblergame.activity.GameActivity;
 import com.talralio.scribblergame.paintview.PaintView;
 
 /** Click handler shared by the game screen's buttons; {@code action} selects what a click does. */
@@ -131,8 +130,8 @@ public final class GameClickListener implements View.OnClickListener {
     /**
      * Nothing is checked here, so a wrong action or target type fails only when a click arrives.
      */
-    public GameClickListener(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public GameClickListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 }
