@@ -23,19 +23,19 @@ import java.util.Map;
 
 /**
  * Loads, saves and deletes documents in the "gamegroups" collection. The loaded group is exposed
- * through group, and an existence result through failureState.
+ * through group, and an existence result through groupExists.
  */
 public final class GameGroupViewModel extends ViewModel {
     public final MutableLiveData<GameGroup> group = new MutableLiveData<>();
     public final MutableLiveData<Boolean> successState;
-    public final MutableLiveData<Boolean> failureState;
+    public final MutableLiveData<Boolean> groupExists;
     public final MutableLiveData<Boolean> result;
     public FirestoreRepository repository;
 
     public GameGroupViewModel() {
         this.result = new MutableLiveData<>();
         this.successState = new MutableLiveData<>();
-        this.failureState = new MutableLiveData<>();
+        this.groupExists = new MutableLiveData<>();
         this.repository = new FirestoreRepository("gamegroups");
     }
 

@@ -5,7 +5,7 @@ import app.data.firestore.QueryCallback;
 import com.google.firebase.firestore.DocumentSnapshot;
 
 /**
- * Posts snapshot.a() to failureState. Errors are ignored, so nothing is posted on failure.
+ * Posts snapshot.exists() to groupExists. Errors are ignored, so nothing is posted on failure.
  */
 public final class GroupExistsListener implements QueryCallback {
     public final GameGroupViewModel viewModel;
@@ -20,6 +20,6 @@ public final class GroupExistsListener implements QueryCallback {
 
     @Override
     public void onResult(DocumentSnapshot snapshot) {
-        this.viewModel.failureState.setValue(snapshot.exists());
+        this.viewModel.groupExists.setValue(snapshot.exists());
     }
 }

@@ -18,8 +18,8 @@ public final class DataListener<T> implements EventListener {
     public final DocumentCallback callback;
 
     @Override
-    public void onEvent(Object obj, FirebaseFirestoreException error) {
-        QuerySnapshot document = (QuerySnapshot) obj;
+    public void onEvent(Object value, FirebaseFirestoreException error) {
+        QuerySnapshot snapshot = (QuerySnapshot) value;
         if (error != null) {
             Log.w("FIRESTORE", "Listen failed.", error);
             Context context = MessageColors.appContext;
@@ -31,8 +31,8 @@ public final class DataListener<T> implements EventListener {
                 Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
-        } else if (document != null) {
-            this.callback.onDocument(document);
+        } else if (snapshot != null) {
+            this.callback.onDocument(snapshot);
         } else {
             Log.d("FIRESTORE", "Current data: null");
         }

@@ -15,7 +15,7 @@ public final class DeleteDocumentListener<TResult> implements OnSuccessListener 
         Log.d("FIRESTORE", this.docName + " Deleted");
     }
 
-    public DeleteDocumentListener(String str) {
-        this.docName = str;
+    public DeleteDocumentListener(String docName) {
+        this.docName = docName;
     }
 }

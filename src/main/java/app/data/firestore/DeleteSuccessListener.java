@@ -15,7 +15,7 @@ public final class DeleteSuccessListener<TResult> implements OnSuccessListener {
         Log.d("FIRESTORE", this.docName + " Deleted");
     }
 
-    public DeleteSuccessListener(String str) {
-        this.docName = str;
+    public DeleteSuccessListener(String docName) {
+        this.docName = docName;
     }
 }

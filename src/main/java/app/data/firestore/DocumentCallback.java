@@ -3,8 +3,8 @@ package app.data.firestore;
 import com.google.firebase.firestore.QuerySnapshot;
 
 /**
- * DataListener calls this only when a document arrives without error.
+ * DataListener calls this only when a snapshot arrives without error.
  */
 public interface DocumentCallback {
-    void onDocument(QuerySnapshot document);
+    void onDocument(QuerySnapshot snapshot);
 }

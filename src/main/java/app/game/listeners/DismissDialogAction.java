@@ -16,13 +16,12 @@ public final class DismissDialogAction extends Lambda<Unit> implements Function1
     }
 
     @Override
-    public Unit invoke(MaterialDialog contextHolder) {
-        MaterialDialog contextHolder2 = contextHolder;
-        if (contextHolder2 != null) {
-            contextHolder2.dismiss();
+    public Unit invoke(MaterialDialog dialog) {
+        if (dialog != null) {
+            dialog.dismiss();
             return Unit.INSTANCE;
         }
-        Intrinsics.checkNotNullParameter(contextHolder2, "");
+        Intrinsics.checkNotNullParameter(dialog, "");
         throw null;
     }
 }

@@ -40,17 +40,17 @@ public final class ImageSaver implements CanvasActions {
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-        String encodeToString = Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
-        if (encodeToString == null) {
+        String drawnImage = Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+        if (drawnImage == null) {
             Intrinsics.throwNpe();
             throw null;
-        } else if (encodeToString != null) {
+        } else if (drawnImage != null) {
             FirestoreRepository firestoreRepository = gameGroupViewModel.repository;
             if (firestoreRepository != null) {
-                firestoreRepository.setDocument(GameState.groupId, "drawnImage", encodeToString);
+                firestoreRepository.setDocument(GameState.groupId, "drawnImage", drawnImage);
             }
         } else {
-            Intrinsics.checkNotNullParameter(encodeToString, "drawnImage");
+            Intrinsics.checkNotNullParameter(drawnImage, "drawnImage");
             throw null;
         }
 

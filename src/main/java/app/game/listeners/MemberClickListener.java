@@ -13,19 +13,19 @@ import com.talralio.scribblergame.model.Member;
  * Asks the lobby's creator whether to remove the clicked member from the game.
  */
 public final class MemberClickListener implements View.OnClickListener {
-    public final JoiningActivity this$0;
+    public final JoiningActivity activity;
     public final Member member;
 
     public MemberClickListener(JoiningActivity activity, Member member) {
-        this.this$0 = activity;
+        this.activity = activity;
         this.member = member;
     }
 
     @Override
     public void onClick(View view) {
-        MaterialDialog dialog = new MaterialDialog(this$0, new BottomSheet(LayoutMode.WRAP_CONTENT));
+        MaterialDialog dialog = new MaterialDialog(activity, new BottomSheet(LayoutMode.WRAP_CONTENT));
         dialog.cornerRadius(20.0f, null);
-        dialog.message(null, this$0.getString(R.string.remove_member, member.getMemberName()), null);
+        dialog.message(null, activity.getString(R.string.remove_member, member.getMemberName()), null);
         dialog.positiveButton(R.string.remove, null, new MemberDeleteAction(this, member));
         dialog.negativeButton(R.string.cancel, null, DismissDialogAction.INSTANCE);
         dialog.show();

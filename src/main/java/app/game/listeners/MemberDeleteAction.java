@@ -17,25 +17,24 @@ public final class MemberDeleteAction extends Lambda<Unit> implements Function1<
     public final Member member;
     public final MemberClickListener outer;
 
-    public MemberDeleteAction(MemberClickListener clickListener, Member member2) {
+    public MemberDeleteAction(MemberClickListener clickListener, Member memberToDelete) {
         super(1);
         outer = clickListener;
-        member = member2;
+        member = memberToDelete;
     }
 
     @Override
-    public Unit invoke(MaterialDialog contextHolder) {
-        MaterialDialog contextHolder2 = contextHolder;
-        if (contextHolder2 != null) {
-            MemberViewModel memberViewModel = outer.this$0.memberViewModel;
+    public Unit invoke(MaterialDialog dialog) {
+        if (dialog != null) {
+            MemberViewModel memberViewModel = outer.activity.memberViewModel;
             if (memberViewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("memberViewModel");
                 throw null;
             }
-            memberViewModel.deleteMember(member.getMemberId(), outer.this$0.gameId);
+            memberViewModel.deleteMember(member.getMemberId(), outer.activity.gameId);
             return Unit.INSTANCE;
         }
-        Intrinsics.checkNotNullParameter(contextHolder2, "");
+        Intrinsics.checkNotNullParameter(dialog, "");
         throw null;
     }
 }

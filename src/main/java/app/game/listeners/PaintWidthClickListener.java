@@ -30,12 +30,12 @@ public final class PaintWidthClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        MaterialDialog contextHolder = new MaterialDialog(activity, new BottomSheet(LayoutMode.WRAP_CONTENT));
-        contextHolder.cornerRadius(Float.valueOf(20.0f), null);
-        contextHolder.title(R.string.select_paint_width, null);
-        PaintWidthSelection lambda = new PaintWidthSelection();
-        BottomSheetsKt.gridItems(contextHolder, GameConstants.brushOptions, null, null, true, lambda);
-        contextHolder.show();
+        MaterialDialog dialog = new MaterialDialog(activity, new BottomSheet(LayoutMode.WRAP_CONTENT));
+        dialog.cornerRadius(20.0f, null);
+        dialog.title(R.string.select_paint_width, null);
+        PaintWidthSelection selection = new PaintWidthSelection();
+        BottomSheetsKt.gridItems(dialog, GameConstants.brushOptions, null, null, true, selection);
+        dialog.show();
     }
 
     public final class PaintWidthSelection extends Lambda<Unit> implements Function3<MaterialDialog, Integer, BasicGridItem, Unit> {
@@ -45,19 +45,17 @@ public final class PaintWidthClickListener implements View.OnClickListener {
         }
 
         @Override
-        public Unit invoke(MaterialDialog contextHolder, Integer num, BasicGridItem item) {
+        public Unit invoke(MaterialDialog dialog, Integer index, BasicGridItem item) {
             PaintView paintView;
-            MaterialDialog contextHolder2 = contextHolder;
-            int intValue = num.intValue();
-            BasicGridItem selectedItem = item;
-            if (contextHolder2 == null) {
-                Intrinsics.checkNotNullParameter(contextHolder2, "<anonymous parameter 0>");
+            int position = index.intValue();
+            if (dialog == null) {
+                Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
                 throw null;
-            } else if (selectedItem != null) {
-                if (intValue != 0) {
-                    if (intValue != 1) {
-                        if (intValue != 2) {
-                            if (intValue == 3) {
+            } else if (item != null) {
+                if (position != 0) {
+                    if (position != 1) {
+                        if (position != 2) {
+                            if (position == 3) {
                                 paintView = GameActivity.getPaintView(PaintWidthClickListener.this.activity);
                                 paintView.setPaintWidth(44);
                             }
@@ -75,7 +73,7 @@ public final class PaintWidthClickListener implements View.OnClickListener {
                 }
                 return Unit.INSTANCE;
             } else {
-                Intrinsics.checkNotNullParameter(selectedItem, "<anonymous parameter 2>");
+                Intrinsics.checkNotNullParameter(item, "<anonymous parameter 2>");
                 throw null;
             }
         }

@@ -19,15 +19,15 @@ public final class RoundCountClickListener implements DialogInterface.OnClickLis
         roundText = textView;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // The first choice stands for three rounds
-        int i2 = i + 3;
+        int rounds = which + 3;
 
         TextView textView = roundText;
         Intrinsics.checkExpressionValueIsNotNull(textView, "roundText");
-        textView.setText(String.valueOf(i2));
+        textView.setText(String.valueOf(rounds));
 
         GameState gameState = GameState.INSTANCE;
-        GameState.rounds = i2;
+        GameState.rounds = rounds;
     }
 }

@@ -9,7 +9,7 @@ import com.afollestad.materialdialogs.utils.MDUtil
 object TextBinder {
 
     fun setTextWithFallback(
-        contextHolder: MaterialDialog,
+        dialog: MaterialDialog,
         textView: TextView,
         resourceId: Int? = null,
         text: CharSequence? = null,
@@ -20,7 +20,7 @@ object TextBinder {
         // Explicit text wins; otherwise resourceId, or fallbackResId when it is null, is loaded,
         // and an id of 0 yields no text.
         val displayText = text ?: run {
-            val context = contextHolder.windowContext
+            val context = dialog.windowContext
             val resolvedResId = resourceId ?: fallbackResId
             resolvedResId.takeIf { it != 0 }?.let { context.resources.getText(it) }
         }
@@ -32,7 +32,7 @@ object TextBinder {
             if (typeface != null) {
                 textView.typeface = typeface
             }
-            MDUtil.run { textView.maybeSetTextColor(contextHolder.windowContext, colorId) }
+            MDUtil.run { textView.maybeSetTextColor(dialog.windowContext, colorId) }
         } else {
             // Only the TextView is hidden; its parent keeps whatever visibility it had.
             textView.visibility = View.GONE

@@ -19,26 +19,26 @@ public final class GameClickListener implements View.OnClickListener {
     public final Object target;
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         switch (this.action) {
             case 0: {
                 GameActivity.getPaintView((GameActivity) this.target).setColor(((GameActivity) this.target).getColor(R.color.colorGreen));
                 GameActivity gameActivity = (GameActivity) this.target;
-                GameActivity.restoreViewScale(gameActivity, it);
+                GameActivity.restoreViewScale(gameActivity, view);
                 return;
             }
 
             case 1: {
                 GameActivity.getPaintView((GameActivity) this.target).setColor(((GameActivity) this.target).getColor(R.color.colorYellow));
                 GameActivity gameActivity = (GameActivity) this.target;
-                GameActivity.restoreViewScale(gameActivity, it);
+                GameActivity.restoreViewScale(gameActivity, view);
                 return;
             }
 
             case 2: {
                 GameActivity.getPaintView((GameActivity) this.target).setColor(((GameActivity) this.target).getColor(R.color.colorOrange));
                 GameActivity gameActivity = (GameActivity) this.target;
-                GameActivity.restoreViewScale(gameActivity, it);
+                GameActivity.restoreViewScale(gameActivity, view);
                 return;
             }
 
@@ -90,35 +90,35 @@ public final class GameClickListener implements View.OnClickListener {
             case 7: {
                 GameActivity.getPaintView((GameActivity) this.target).setColor(-16777216);
                 GameActivity gameActivity = (GameActivity) this.target;
-                GameActivity.restoreViewScale(gameActivity, it);
+                GameActivity.restoreViewScale(gameActivity, view);
                 return;
             }
 
             case 8: {
                 GameActivity.getPaintView((GameActivity) this.target).setColor(-1);
                 GameActivity gameActivity = (GameActivity) this.target;
-                GameActivity.restoreViewScale(gameActivity, it);
+                GameActivity.restoreViewScale(gameActivity, view);
                 return;
             }
 
             case 9: {
                 GameActivity.getPaintView((GameActivity) this.target).setColor(((GameActivity) this.target).getColor(R.color.colorRed));
                 GameActivity gameActivity = (GameActivity) this.target;
-                GameActivity.restoreViewScale(gameActivity, it);
+                GameActivity.restoreViewScale(gameActivity, view);
                 return;
             }
 
             case 10: {
                 GameActivity.getPaintView((GameActivity) this.target).setColor(((GameActivity) this.target).getColor(R.color.colorBlue));
                 GameActivity gameActivity = (GameActivity) this.target;
-                GameActivity.restoreViewScale(gameActivity, it);
+                GameActivity.restoreViewScale(gameActivity, view);
                 return;
             }
 
             case 11: {
                 GameActivity.getPaintView((GameActivity) this.target).setColor(((GameActivity) this.target).getColor(R.color.colorPurple));
                 GameActivity gameActivity = (GameActivity) this.target;
-                GameActivity.restoreViewScale(gameActivity, it);
+                GameActivity.restoreViewScale(gameActivity, view);
                 return;
             }
 

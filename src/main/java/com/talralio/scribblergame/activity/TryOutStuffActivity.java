@@ -18,7 +18,7 @@ import java.util.HashMap;
  */
 public final class TryOutStuffActivity extends AppCompatActivity
 {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -27,14 +27,14 @@ public final class TryOutStuffActivity extends AppCompatActivity
         setContentView(R.layout.layout_tryoutstuff);
         int recyclerViewId = R.id.recycler_view;
         // Cached view lookup by id
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
         // A null result is cached as well, so a missing id is looked up again on the next call.
-        View view = (View) _$_findViewCache.get(recyclerViewId);
+        View view = (View) viewCache.get(recyclerViewId);
         if (view == null) {
             view = findViewById(recyclerViewId);
-            _$_findViewCache.put(recyclerViewId, view);
+            viewCache.put(recyclerViewId, view);
         }
         ((RecyclerView) view).setLayoutManager(new LinearLayoutManager(this, 0, true));
     }

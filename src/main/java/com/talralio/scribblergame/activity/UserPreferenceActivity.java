@@ -52,7 +52,7 @@ import java.util.UUID;
  */
 public final class UserPreferenceActivity extends AppCompatActivity implements c.c_2 {
    public c billingProcessor;
-   public HashMap _$_findViewCache;
+   public HashMap viewCache;
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public final class UserPreferenceActivity extends AppCompatActivity implements c
       // Must be created before any button handler runs, since startDonation, l and onDestroy all
       // use billingProcessor.
       this.billingProcessor = new c(this, this.getString(R.string.license_key), this);
-      ((TextView)this._$_findCachedViewById(R.id.username_text)).setText(Prefs.sharedPreferences.getString("PREF_MEMBER_NAME", ""));
+      ((TextView)this.findCachedView(R.id.username_text)).setText(Prefs.sharedPreferences.getString("PREF_MEMBER_NAME", ""));
       final ImageView avatarImage = (ImageView)this.findViewById(R.id.change_avatar_image);
       // With no saved avatar the lookup uses key 0. Any key without a drawable throws here and
       // stops the screen from opening.
@@ -77,9 +77,9 @@ public final class UserPreferenceActivity extends AppCompatActivity implements c
          avatarItems.add(new BasicGridItem(drawableId.intValue(), ""));
       }
 
-      ((MaterialButton)this._$_findCachedViewById(R.id.btn_change_avatar)).setOnClickListener(new View.OnClickListener() {
+      ((MaterialButton)this.findCachedView(R.id.btn_change_avatar)).setOnClickListener(new View.OnClickListener() {
          @Override
-         public final void onClick(View var1) {
+         public final void onClick(View view) {
             MaterialDialog dialog = new MaterialDialog(UserPreferenceActivity.this, new BottomSheet(LayoutMode.WRAP_CONTENT));
             dialog.title(R.string.choose_avatar, null);
             dialog.cornerRadius(20.0F, null);
@@ -108,9 +108,9 @@ public final class UserPreferenceActivity extends AppCompatActivity implements c
             dialog.show();
          }
       });
-      ((FloatingActionButton)this._$_findCachedViewById(R.id.btn_change_username)).setOnClickListener(new View.OnClickListener() {
+      ((FloatingActionButton)this.findCachedView(R.id.btn_change_username)).setOnClickListener(new View.OnClickListener() {
          @Override
-         public final void onClick(View var1) {
+         public final void onClick(View view) {
             final MaterialDialog dialog = new MaterialDialog(UserPreferenceActivity.this, new BottomSheet(LayoutMode.WRAP_CONTENT));
             dialog.cornerRadius(20.0F, null);
             // Reuses the join-game dialog layout. Its label, field and button are relabelled below
@@ -121,7 +121,7 @@ public final class UserPreferenceActivity extends AppCompatActivity implements c
             usernameText.setText(UserPreferenceActivity.this.getString(R.string.enter_new_username));
             final ClearFocusEditText usernameEdit = (ClearFocusEditText)dialog.findViewById(R.id.gameid_edit_text);
             usernameEdit.setHint(UserPreferenceActivity.this.getString(R.string.username));
-            TextView currentUsername = (TextView)UserPreferenceActivity.this._$_findCachedViewById(R.id.username_text);
+            TextView currentUsername = (TextView)UserPreferenceActivity.this.findCachedView(R.id.username_text);
             // Pre-fills the field with the name currently shown, not the stored preference.
             usernameEdit.setText(currentUsername.getText().toString());
             usernameEdit.requestFocus();
@@ -129,10 +129,10 @@ public final class UserPreferenceActivity extends AppCompatActivity implements c
             saveUserName.setText(UserPreferenceActivity.this.getString(R.string.save_username));
             saveUserName.setOnClickListener(new View.OnClickListener() {
                @Override
-               public final void onClick(View var1) {
+               public final void onClick(View view) {
                   // The text is saved as typed, with no check, so an empty name is stored too.
                   String username = String.valueOf(usernameEdit.getText());
-                  TextView usernameView = (TextView)UserPreferenceActivity.this._$_findCachedViewById(R.id.username_text);
+                  TextView usernameView = (TextView)UserPreferenceActivity.this.findCachedView(R.id.username_text);
                   usernameView.setText(username);
                   SharedPreferences.Editor editor = Prefs.sharedPreferences.edit();
                   if((Object)username instanceof Boolean) {
@@ -146,9 +146,9 @@ public final class UserPreferenceActivity extends AppCompatActivity implements c
             });
          }
       });
-      ((MaterialButton)this._$_findCachedViewById(R.id.btn_support)).setOnClickListener(new View.OnClickListener() {
+      ((MaterialButton)this.findCachedView(R.id.btn_support)).setOnClickListener(new View.OnClickListener() {
          @Override
-         public final void onClick(View var1) {
+         public final void onClick(View view) {
             MaterialDialog dialog = new MaterialDialog(UserPreferenceActivity.this, new BottomSheet(LayoutMode.WRAP_CONTENT));
             dialog.title(R.string.supportdevelopment, null);
             dialog.cornerRadius(14.0F, null);
@@ -191,10 +191,10 @@ public final class UserPreferenceActivity extends AppCompatActivity implements c
             });
          }
       });
-      ((MaterialButton)this._$_findCachedViewById(R.id.btn_remove_ads)).setOnClickListener(NoOpClickListener.INSTANCE);
-      ((MaterialButton)this._$_findCachedViewById(R.id.btn_about)).setOnClickListener(new View.OnClickListener() {
+      ((MaterialButton)this.findCachedView(R.id.btn_remove_ads)).setOnClickListener(NoOpClickListener.INSTANCE);
+      ((MaterialButton)this.findCachedView(R.id.btn_about)).setOnClickListener(new View.OnClickListener() {
          @Override
-         public final void onClick(View var1) {
+         public final void onClick(View view) {
             MaterialDialog dialog = new MaterialDialog(UserPreferenceActivity.this, new BottomSheet(LayoutMode.WRAP_CONTENT));
             dialog.cornerRadius(20.0F, null);
             DialogCustomViewExtKt.customView(dialog, R.layout.dialog_about, null, true, false, false, false);
@@ -222,9 +222,9 @@ public final class UserPreferenceActivity extends AppCompatActivity implements c
             });
          }
       });
-      ((AppCompatImageButton)this._$_findCachedViewById(R.id.btn_back)).setOnClickListener(new View.OnClickListener() {
+      ((AppCompatImageButton)this.findCachedView(R.id.btn_back)).setOnClickListener(new View.OnClickListener() {
          @Override
-         public final void onClick(View var1) {
+         public final void onClick(View view) {
             UserPreferenceActivity.this.onBackPressed();
          }
       });
@@ -389,15 +389,15 @@ public final class UserPreferenceActivity extends AppCompatActivity implements c
    }
 
    // Cached view lookup by id
-   public View _$_findCachedViewById(int viewId) {
-      if(this._$_findViewCache == null) {
-         this._$_findViewCache = new HashMap();
+   public View findCachedView(int viewId) {
+      if(this.viewCache == null) {
+         this.viewCache = new HashMap();
       }
 
-      View view = (View)this._$_findViewCache.get(viewId);
+      View view = (View)this.viewCache.get(viewId);
       if(view == null) {
          view = this.findViewById(viewId);
-         this._$_findViewCache.put(viewId, view);
+         this.viewCache.put(viewId, view);
       }
 
       return view;
