@@ -70,7 +70,6 @@ public final class JoinGroupListener implements QueryCallback {
                     this.viewModel.addMember(gameGroup.getGroupId(), this.member, gameGroup.getMembersCount());
                     // Up to 8 members are allowed. A group reporting 7 accepts the join, and one
                     // reporting 8 shows max_members.
-                    GameState gameState = GameState.INSTANCE;
                     String groupId = gameGroup.getGroupId();
                     if (groupId != null) {
                         // The group id is stored in GameState.groupId, which
@@ -78,11 +77,9 @@ public final class JoinGroupListener implements QueryCallback {
                         // id throws after addMember has already run.
                         GameState.groupId = groupId;
                         int gameRounds = gameGroup.getGameRounds();
-                        GameState gameStateInstance = GameState.INSTANCE;
                         GameState.rounds = gameRounds;
-                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because the
-                        // context may not be an Activity.
-                        this.context.startActivity(new Intent(this.context, JoiningActivity.class).setFlags(268435456));
+                        // The new-task flag is needed because the context may not be an Activity.
+                        this.context.startActivity(new Intent(this.context, JoiningActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         return;
                     }
                     Intrinsics.checkNotNullParameter(groupId, "<set-?>");
@@ -110,8 +107,7 @@ public final class JoinGroupListener implements QueryCallback {
                 throw null;
             }
         }
-        // Duration 0 is Toast.LENGTH_SHORT. The application context is used so the toast does not
-        // depend on the caller's context.
-        Toast.makeText(toastContext, message, 0).show();
+        // The application context is used so the toast does not depend on the caller's context.
+        Toast.makeText(toastContext, message, Toast.LENGTH_SHORT).show();
     }
 }

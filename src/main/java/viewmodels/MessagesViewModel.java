@@ -30,7 +30,6 @@ public final class MessagesViewModel extends ViewModel {
     public final void sendMessage(Message message) {
         FirestoreRepository firestoreRepository = this.repository;
         if (firestoreRepository != null) {
-            GameState gameState = GameState.INSTANCE;
             String documentId = GameState.groupId;
             // A null groupId throws. A null repository returns without sending.
             if (documentId != null) {

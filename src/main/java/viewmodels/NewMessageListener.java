@@ -30,8 +30,8 @@ public final class NewMessageListener implements DocumentCallback {
     public void onDocument(QuerySnapshot querySnapshot) {
         for (DocumentChange change : querySnapshot.getDocumentChanges()) {
             Intrinsics.checkExpressionValueIsNotNull(change, "dc");
-            // Only changes of the first kind (newly added documents) are published.
-            if (change.getType().ordinal() != 0) {
+            // Only newly added documents are published.
+            if (change.getType() != DocumentChange.Type.ADDED) {
                 // Any other change kind is only logged and never reaches newMessage.
                 Log.d("FIRESTORE", "No Newly Added Messages");
             } else {

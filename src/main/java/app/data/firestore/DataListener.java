@@ -26,7 +26,7 @@ public final class DataListener<T> implements EventListener {
             // Needs MessageColors.appContext set before any error arrives; otherwise this ends in
             // an exception instead of a toast.
             if (context != null) {
-                Toast.makeText(context, "There has been some error while connecting to Servers. Please Try Again After Sometime!!", 0).show();
+                Toast.makeText(context, "There has been some error while connecting to Servers. Please Try Again After Sometime!!", Toast.LENGTH_SHORT).show();
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;

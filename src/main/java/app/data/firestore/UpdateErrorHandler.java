@@ -22,7 +22,7 @@ public final class UpdateErrorHandler implements OnFailureListener {
             Log.e("FIRESTORE", exc.toString());
             Context context = MessageColors.appContext;
             if (context != null) {
-                Toast.makeText(context, "There has been some error while connecting to Servers. Please Try Again After Sometime!!", 0).show();
+                Toast.makeText(context, "There has been some error while connecting to Servers. Please Try Again After Sometime!!", Toast.LENGTH_SHORT).show();
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;

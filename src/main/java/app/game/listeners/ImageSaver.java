@@ -40,7 +40,7 @@ public final class ImageSaver implements CanvasActions {
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-        String drawnImage = Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+        String drawnImage = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
         if (drawnImage == null) {
             Intrinsics.throwNpe();
             throw null;

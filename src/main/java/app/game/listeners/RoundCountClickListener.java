@@ -27,7 +27,6 @@ public final class RoundCountClickListener implements DialogInterface.OnClickLis
         Intrinsics.checkExpressionValueIsNotNull(textView, "roundText");
         textView.setText(String.valueOf(rounds));
 
-        GameState gameState = GameState.INSTANCE;
         GameState.rounds = rounds;
     }
 }

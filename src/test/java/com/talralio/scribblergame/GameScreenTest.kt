@@ -101,7 +101,7 @@ class GameScreenTest {
         openGame(localDraws = false, word = "Ice Cream")
         val drawing = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888)
         val png = ByteArrayOutputStream().also { drawing.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        GameGroupViewModel().repository.setDocument(GameState.groupId, "drawnImage", Base64.encodeToString(png.toByteArray(), 0))
+        GameGroupViewModel().repository.setDocument(GameState.groupId, "drawnImage", Base64.encodeToString(png.toByteArray(), Base64.DEFAULT))
         idle()
         val shown = (game.findViewById<ImageView>(R.id.imageview_draw).drawable as BitmapDrawable).bitmap
         assertEquals(30 to 20, shown.width to shown.height)

@@ -1,5 +1,6 @@
 package com.talralio.scribblergame.activity;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -55,20 +56,19 @@ public final class GameClickListener implements View.OnClickListener {
                 // Toggle the background between white and black, keeping the brush visible on it
                 PaintView paintView = GameActivity.getPaintView((GameActivity) this.target);
                 switch (paintView.backgroundColor) {
-                    // The values are opaque black (-16777216) and white (-1) as ARGB ints. Any
-                    // other background is left unchanged.
-                    case -16777216:
-                        paintView.backgroundColor = -1;
+                    // Any other background is left unchanged.
+                    case Color.BLACK:
+                        paintView.backgroundColor = Color.WHITE;
                         // The brush changes only when it matches the new background. Other brush
                         // colours stay as they are.
-                        if (paintView.color == -1) {
-                            paintView.color = -16777216;
+                        if (paintView.color == Color.WHITE) {
+                            paintView.color = Color.BLACK;
                         }
                         break;
-                    case -1:
-                        paintView.backgroundColor = -16777216;
-                        if (paintView.color == -16777216) {
-                            paintView.color = -1;
+                    case Color.WHITE:
+                        paintView.backgroundColor = Color.BLACK;
+                        if (paintView.color == Color.BLACK) {
+                            paintView.color = Color.WHITE;
                         }
                         break;
                 }
@@ -88,14 +88,14 @@ public final class GameClickListener implements View.OnClickListener {
             }
 
             case 7: {
-                GameActivity.getPaintView((GameActivity) this.target).setColor(-16777216);
+                GameActivity.getPaintView((GameActivity) this.target).setColor(Color.BLACK);
                 GameActivity gameActivity = (GameActivity) this.target;
                 GameActivity.restoreViewScale(gameActivity, view);
                 return;
             }
 
             case 8: {
-                GameActivity.getPaintView((GameActivity) this.target).setColor(-1);
+                GameActivity.getPaintView((GameActivity) this.target).setColor(Color.WHITE);
                 GameActivity gameActivity = (GameActivity) this.target;
                 GameActivity.restoreViewScale(gameActivity, view);
                 return;

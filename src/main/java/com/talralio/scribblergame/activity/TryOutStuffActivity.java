@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.HashMap;
 
 /**
- * Sets the recycler view to a horizontal layout (orientation 0) with reverse layout on, so items
+ * Sets the recycler view to a horizontal layout with reverse layout on, so items
  * start from the end edge.
  */
 public final class TryOutStuffActivity extends AppCompatActivity
@@ -36,6 +36,6 @@ public final class TryOutStuffActivity extends AppCompatActivity
             view = findViewById(recyclerViewId);
             viewCache.put(recyclerViewId, view);
         }
-        ((RecyclerView) view).setLayoutManager(new LinearLayoutManager(this, 0, true));
+        ((RecyclerView) view).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true));
     }
 }

@@ -205,19 +205,19 @@ public final class UserPreferenceActivity extends AppCompatActivity implements c
             btn_github.setOnClickListener(new View.OnClickListener() {
                @Override
                public final void onClick(View it) {
-                  UserPreferenceActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://github.com/exampledev")));
+                  UserPreferenceActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://github.com/exampledev")));
                }
             });
             btn_instagram.setOnClickListener(new View.OnClickListener() {
                @Override
                public final void onClick(View it) {
-                  UserPreferenceActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.instagram.com/exampledev/")));
+                  UserPreferenceActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/exampledev/")));
                }
             });
             btn_moreapps.setOnClickListener(new View.OnClickListener() {
                @Override
                public final void onClick(View it) {
-                  UserPreferenceActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID&hl=en_AU")));
+                  UserPreferenceActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID&hl=en_AU")));
                }
             });
          }

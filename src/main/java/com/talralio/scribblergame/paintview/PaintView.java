@@ -3,6 +3,7 @@ package com.talralio.scribblergame.paintview;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -35,8 +36,8 @@ public final class PaintView extends View {
     public float lastX,lastY;
     public int defaultStrokeWidth = 14;
 
-    public int backgroundColor = -1;
-    public Paint bitmapPaint = new Paint(4);
+    public int backgroundColor = Color.WHITE;
+    public Paint bitmapPaint = new Paint(Paint.DITHER_FLAG);
     public Paint strokePaint;
 
     public final int defaultColor,defaultBackground;
@@ -45,9 +46,8 @@ public final class PaintView extends View {
 
     public PaintView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Opaque black as an ARGB int. -1 is opaque white.
-        defaultColor = -16777216;
-        defaultBackground = -1;
+        defaultColor = Color.BLACK;
+        defaultBackground = Color.WHITE;
 
         // Raw pixels, not scaled by density.
         touchSlop = 4.0F;
@@ -85,7 +85,7 @@ public final class PaintView extends View {
         }
 
         if(canvas != null) {
-            canvas.drawBitmap(bitmap, (float) 0, (float) 0, bitmapPaint);
+            canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
         }
 
         if(canvas != null) {
