@@ -58,9 +58,8 @@ public final class GameGroupViewModel extends ViewModel {
                 // deletions report nothing here.
                 Task<Void> deleteTask = repositoryForDocument.collectionReference.document(groupId).delete();
                 DeleteDocumentListener deleteDocumentListener = new DeleteDocumentListener<>(groupId);
-                Task<Void> task = deleteTask;
-                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, deleteDocumentListener);
-                task.addOnFailureListener(TaskExecutors.MAIN_THREAD, ListenErrorHandler.INSTANCE);
+                deleteTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, deleteDocumentListener);
+                deleteTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, ListenErrorHandler.INSTANCE);
                 return;
             }
             return;
@@ -111,10 +110,8 @@ public final class GameGroupViewModel extends ViewModel {
                 // A group without an id throws before any write starts.
                 if (groupId != null) {
                     Task<Void> saveTask = firestoreRepository.collectionReference.document(groupId).set(data);
-                    UpdateSuccessListener updateSuccessListener = UpdateSuccessListener.INSTANCE;
-                    Task<Void> task = saveTask;
-                    task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, updateSuccessListener);
-                    task.addOnFailureListener(TaskExecutors.MAIN_THREAD, UpdateErrorHandler.INSTANCE);
+                    saveTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, UpdateSuccessListener.INSTANCE);
+                    saveTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, UpdateErrorHandler.INSTANCE);
                     return;
                 }
                 Intrinsics.checkNotNullParameter(groupId, "documentId");

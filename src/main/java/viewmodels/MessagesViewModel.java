@@ -36,10 +36,8 @@ public final class MessagesViewModel extends ViewModel {
                 // The document id comes from IdGenerator.randomId(), so each send creates a new document instead of
                 // replacing one.
                 Task<Void> addTask = firestoreRepository.collectionReference.document(documentId).collection("messages").document(IdGenerator.randomId()).set(message);
-                SaveSuccessListener dataAddedNotifier = SaveSuccessListener.INSTANCE;
-                Task<Void> task = addTask;
-                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, dataAddedNotifier);
-                task.addOnFailureListener(TaskExecutors.MAIN_THREAD, SaveErrorHandler.INSTANCE);
+                addTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, SaveSuccessListener.INSTANCE);
+                addTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, SaveErrorHandler.INSTANCE);
                 return;
             }
             Intrinsics.checkNotNullParameter(documentId, "documentIdFirst");

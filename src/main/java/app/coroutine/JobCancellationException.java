@@ -26,7 +26,7 @@ public final class JobCancellationException extends CancellationException implem
         if (DebugFlags.RECOVER_STACK_TRACES) {
             String message = this.getMessage();
             // The copy takes this exception as its cause, linking back to the original.
-            return (Throwable)(new JobCancellationException(message, this, job));
+            return new JobCancellationException(message, this, job);
 
         } else {
             return null;
@@ -38,7 +38,7 @@ public final class JobCancellationException extends CancellationException implem
     public Throwable fillInStackTrace() {
         // The stack trace is captured only when recovery is on. Otherwise filling it is skipped to
         // keep construction cheap.
-        return DebugFlags.RECOVER_STACK_TRACES ? super.fillInStackTrace() : (Throwable)this;
+        return DebugFlags.RECOVER_STACK_TRACES ? super.fillInStackTrace() : this;
     }
 
     @Override

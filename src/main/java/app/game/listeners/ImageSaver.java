@@ -27,13 +27,12 @@ public final class ImageSaver implements CanvasActions {
 
     @Override
     public void onTouchUp() {
-        GameActivity gameActivity = activity;
-        GameGroupViewModel gameGroupViewModel = gameActivity.gameGroupViewModel;
+        GameGroupViewModel gameGroupViewModel = activity.gameGroupViewModel;
         if (gameGroupViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("gameGroupViewModel");
             throw null;
         }
-        Bitmap bitmap = GameActivity.getPaintView(gameActivity).getBitmap();
+        Bitmap bitmap = GameActivity.getPaintView(activity).getBitmap();
         if (bitmap == null) {
             Intrinsics.checkNotNullParameter(bitmap, "bitmap");
             throw null;

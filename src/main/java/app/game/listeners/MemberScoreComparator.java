@@ -9,8 +9,8 @@ import java.util.Comparator;
 /**
  * Orders {@link Member} objects by score, highest first.
  */
-public final class MemberScoreComparator<T> implements Comparator<T> {
-    public final int compare(T t, T t2) {
-        return ComparisonsKt.compareValues(((Member) t2).getMemberScore(), ((Member) t).getMemberScore());
+public final class MemberScoreComparator implements Comparator<Member> {
+    public final int compare(Member first, Member second) {
+        return ComparisonsKt.compareValues(second.getMemberScore(), first.getMemberScore());
     }
 }

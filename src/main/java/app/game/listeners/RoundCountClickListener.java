@@ -5,8 +5,6 @@ import android.widget.TextView;
 
 import app.game.state.GameState;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * This listener is used when the user chooses the number of rounds.
  *
@@ -23,9 +21,7 @@ public final class RoundCountClickListener implements DialogInterface.OnClickLis
         // The first choice stands for three rounds
         int rounds = which + 3;
 
-        TextView textView = roundText;
-        Intrinsics.checkExpressionValueIsNotNull(textView, "roundText");
-        textView.setText(String.valueOf(rounds));
+        roundText.setText(String.valueOf(rounds));
 
         GameState.rounds = rounds;
     }

@@ -236,7 +236,6 @@ class GameActivity : AppCompatActivity() {
                         val decodedBytes = Base64.decode(it.drawnImage, Base64.DEFAULT)
                         BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.size)
                     } catch (e: Exception) {
-                        e.message
                         null
                     }
                 } else {

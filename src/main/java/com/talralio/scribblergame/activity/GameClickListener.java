@@ -24,22 +24,19 @@ public final class GameClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 GameActivity.getPaintView((GameActivity) this.target).setColor(((GameActivity) this.target).getColor(R.color.colorGreen));
-                GameActivity gameActivity = (GameActivity) this.target;
-                GameActivity.restoreViewScale(gameActivity, view);
+                GameActivity.restoreViewScale((GameActivity) this.target, view);
                 return;
             }
 
             case 1: {
                 GameActivity.getPaintView((GameActivity) this.target).setColor(((GameActivity) this.target).getColor(R.color.colorYellow));
-                GameActivity gameActivity = (GameActivity) this.target;
-                GameActivity.restoreViewScale(gameActivity, view);
+                GameActivity.restoreViewScale((GameActivity) this.target, view);
                 return;
             }
 
             case 2: {
                 GameActivity.getPaintView((GameActivity) this.target).setColor(((GameActivity) this.target).getColor(R.color.colorOrange));
-                GameActivity gameActivity = (GameActivity) this.target;
-                GameActivity.restoreViewScale(gameActivity, view);
+                GameActivity.restoreViewScale((GameActivity) this.target, view);
                 return;
             }
 
@@ -89,36 +86,31 @@ public final class GameClickListener implements View.OnClickListener {
 
             case 7: {
                 GameActivity.getPaintView((GameActivity) this.target).setColor(Color.BLACK);
-                GameActivity gameActivity = (GameActivity) this.target;
-                GameActivity.restoreViewScale(gameActivity, view);
+                GameActivity.restoreViewScale((GameActivity) this.target, view);
                 return;
             }
 
             case 8: {
                 GameActivity.getPaintView((GameActivity) this.target).setColor(Color.WHITE);
-                GameActivity gameActivity = (GameActivity) this.target;
-                GameActivity.restoreViewScale(gameActivity, view);
+                GameActivity.restoreViewScale((GameActivity) this.target, view);
                 return;
             }
 
             case 9: {
                 GameActivity.getPaintView((GameActivity) this.target).setColor(((GameActivity) this.target).getColor(R.color.colorRed));
-                GameActivity gameActivity = (GameActivity) this.target;
-                GameActivity.restoreViewScale(gameActivity, view);
+                GameActivity.restoreViewScale((GameActivity) this.target, view);
                 return;
             }
 
             case 10: {
                 GameActivity.getPaintView((GameActivity) this.target).setColor(((GameActivity) this.target).getColor(R.color.colorBlue));
-                GameActivity gameActivity = (GameActivity) this.target;
-                GameActivity.restoreViewScale(gameActivity, view);
+                GameActivity.restoreViewScale((GameActivity) this.target, view);
                 return;
             }
 
             case 11: {
                 GameActivity.getPaintView((GameActivity) this.target).setColor(((GameActivity) this.target).getColor(R.color.colorPurple));
-                GameActivity gameActivity = (GameActivity) this.target;
-                GameActivity.restoreViewScale(gameActivity, view);
+                GameActivity.restoreViewScale((GameActivity) this.target, view);
                 return;
             }
 

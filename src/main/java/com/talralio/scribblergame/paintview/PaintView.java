@@ -99,8 +99,7 @@ public final class PaintView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        Float pointX = event != null ? event.getX() : null;
-        float x = pointX;
+        float x = event.getX();
         float y = event.getY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -110,10 +109,9 @@ public final class PaintView extends View {
                 strokes.add(new FingerPath(color, paintWidth, path));
                 path.reset();
                 path.moveTo(x, y);
-                float lastX = x;
-                this.lastX = lastX;
+                this.lastX = x;
                 this.lastY = y;
-                if (listener != null && listener != null) {
+                if (listener != null) {
                     listener.onTouchDown();
                 }
 
@@ -125,11 +123,10 @@ public final class PaintView extends View {
                 if (dx >= this.touchSlop || dy >= this.touchSlop) {
                     if (path != null)
                         path.quadTo(this.lastX, this.lastY, (x + this.lastX) / 2.0F, (y + this.lastY) / 2.0F);
-                    lastX = x;
-                    this.lastX = lastX;
+                    this.lastX = x;
                     this.lastY = y;
                 }
-                if (listener != null && listener != null) {
+                if (listener != null) {
                     listener.onTouchMove();
                 }
                 break;
@@ -139,7 +136,7 @@ public final class PaintView extends View {
 
 
 
-                if (listener != null && listener != null) {
+                if (listener != null) {
                     listener.onTouchUp();
                 }
                 break;
