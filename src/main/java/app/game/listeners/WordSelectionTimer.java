@@ -50,19 +50,19 @@ public final class WordSelectionTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         activity.timeLeft = millisUntilFinished;
 
-        Object[] objArr = new Object[1];
+        Object[] formatArgs = new Object[1];
         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-        Long l = activity.timeLeft;
-        if (l != null) {
-            objArr[0] = timeUnit.toSeconds(l);
-            String format = String.format("%d", Arrays.copyOf(objArr, 1));
-            Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
+        Long timeLeft = activity.timeLeft;
+        if (timeLeft != null) {
+            formatArgs[0] = timeUnit.toSeconds(timeLeft);
+            String seconds = String.format("%d", Arrays.copyOf(formatArgs, 1));
+            Intrinsics.checkExpressionValueIsNotNull(seconds, "java.lang.String.format(format, *args)");
 
             Button button = (MaterialButton) activity.findCachedView(R.id.word_selection_timer);
             if (button != null) {
                 String string = activity.getString(R.string.timer_normal);
                 Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.timer_normal)");
-                button.setText(String.format(string, Arrays.copyOf(new Object[]{format}, 1)));
+                button.setText(String.format(string, Arrays.copyOf(new Object[]{seconds}, 1)));
                 activity.countdownSeconds[0]--;
                 return;
             }

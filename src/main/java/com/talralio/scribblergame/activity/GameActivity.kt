@@ -489,9 +489,9 @@ class GameActivity : AppCompatActivity() {
 
     fun getViewById(id: Int): View = findViewById(id)
 
-    fun animatePress(t: View) {
-        t.animate().scaleX(1.5f).scaleY(1.5f).apply { duration = 100 }
-        pressedView = t
+    fun animatePress(view: View) {
+        view.animate().scaleX(1.5f).scaleY(1.5f).apply { duration = 100 }
+        pressedView = view
     }
 
     override fun onBackPressed() {

@@ -112,10 +112,10 @@ class GameOverActivity : AppCompatActivity() {
      * Scales the view from 2.5x down to 1x on both axes over 500 ms, starting at once.
      */
     fun animateStar(star: View) {
-        val textureViewAnimatorX = PropertyValuesHolder.ofFloat(View.SCALE_X, 2.5f, 1f)
-        val textureViewAnimatorY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 2.5f, 1f)
-        val textureViewAnimator = ObjectAnimator.ofPropertyValuesHolder(star, textureViewAnimatorX, textureViewAnimatorY)
-        textureViewAnimator.duration = 500L
-        textureViewAnimator.start()
+        val scaleX = PropertyValuesHolder.ofFloat(View.SCALE_X, 2.5f, 1f)
+        val scaleY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 2.5f, 1f)
+        val animator = ObjectAnimator.ofPropertyValuesHolder(star, scaleX, scaleY)
+        animator.duration = 500L
+        animator.start()
     }
 }
