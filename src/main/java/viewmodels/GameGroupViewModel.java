@@ -82,7 +82,6 @@ public final class GameGroupViewModel extends ViewModel {
                         // than a default group.
                         if (data != null) {
                             GameGroup emptyGroup = new GameGroup();
-                            Intrinsics.checkExpressionValueIsNotNull(data, "it");
                             gameGroup = ModelMappers.fromMap(emptyGroup, data);
                         } else {
                             gameGroup = null;

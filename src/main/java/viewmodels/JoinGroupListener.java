@@ -49,7 +49,6 @@ public final class JoinGroupListener implements QueryCallback {
                 // The default group is filled from the document map. A null map leaves gameGroup
                 // null.
                 GameGroup emptyGroup = new GameGroup();
-                Intrinsics.checkExpressionValueIsNotNull(data, "it");
                 gameGroup = ModelMappers.fromMap(emptyGroup, data);
             } else {
                 gameGroup = null;
@@ -59,7 +58,6 @@ public final class JoinGroupListener implements QueryCallback {
                 // joined once play begins.
                 if (gameGroup.getStartGame()) {
                     message = this.context.getString(R.string.game_already_started_warning);
-                    Intrinsics.checkExpressionValueIsNotNull(message, "context.getString(R.stri…_already_started_warning)");
                     toastContext = MessageColors.appContext;
                     if (toastContext == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("context");
@@ -86,7 +84,6 @@ public final class JoinGroupListener implements QueryCallback {
                     throw null;
                 } else {
                     message = this.context.getString(R.string.max_members);
-                    Intrinsics.checkExpressionValueIsNotNull(message, "context.getString(R.string.max_members)");
                     toastContext = MessageColors.appContext;
                     if (toastContext == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("context");
@@ -100,7 +97,6 @@ public final class JoinGroupListener implements QueryCallback {
             }
         } else {
             message = this.context.getString(R.string.no_game_group_exists);
-            Intrinsics.checkExpressionValueIsNotNull(message, "context.getString(R.string.no_game_group_exists)");
             toastContext = MessageColors.appContext;
             if (toastContext == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("context");

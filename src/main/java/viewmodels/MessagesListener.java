@@ -26,15 +26,12 @@ public final class MessagesListener implements DocumentCallback {
     @Override
     public void onDocument(QuerySnapshot querySnapshot) {
         List<DocumentSnapshot> documents = querySnapshot.getDocuments();
-        Intrinsics.checkExpressionValueIsNotNull(documents, "querySnapshot.documents");
         ArrayList<Message> messageList = new ArrayList<>();
         for (DocumentSnapshot document : documents) {
-            Intrinsics.checkExpressionValueIsNotNull(document, "document");
             Map<String, Object> data = document.getData();
             Message message = null;
             if (data != null) {
                 Message emptyMessage = new Message();
-                Intrinsics.checkExpressionValueIsNotNull(data, "it");
                 message = ModelMappers.fromMap(emptyMessage, data);
             }
             // Every document must yield a message. A single document without data throws, and no

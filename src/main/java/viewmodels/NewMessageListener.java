@@ -11,7 +11,6 @@ import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.talralio.scribblergame.model.ModelMappers;
 import app.data.firestore.DocumentCallback;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -29,7 +28,6 @@ public final class NewMessageListener implements DocumentCallback {
     @Override
     public void onDocument(QuerySnapshot querySnapshot) {
         for (DocumentChange change : querySnapshot.getDocumentChanges()) {
-            Intrinsics.checkExpressionValueIsNotNull(change, "dc");
             // Only newly added documents are published.
             if (change.getType() != DocumentChange.Type.ADDED) {
                 // Any other change kind is only logged and never reaches newMessage.
@@ -37,10 +35,8 @@ public final class NewMessageListener implements DocumentCallback {
             } else {
                 MutableLiveData<Message> newMessageData = this.viewModel.newMessage;
                 QueryDocumentSnapshot document = change.getDocument();
-                Intrinsics.checkExpressionValueIsNotNull(document, "dc.document");
                 Map<String, Object> data = document.getData();
                 Message message = new Message();
-                Intrinsics.checkExpressionValueIsNotNull(data, "it");
                 newMessageData.setValue(ModelMappers.fromMap(message, data));
             }
         }

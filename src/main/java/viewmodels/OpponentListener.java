@@ -8,7 +8,6 @@ import app.data.firestore.ResultCallback;
 
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.talralio.scribblergame.model.ModelMappers;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -30,7 +29,6 @@ public final class OpponentListener implements ResultCallback {
         Map<String, Object> data = snapshot.getData();
         if (data != null) {
             Member emptyMember = new Member();
-            Intrinsics.checkExpressionValueIsNotNull(data, "it");
             member = ModelMappers.fromMap(emptyMember, data);
         } else {
             member = null;

@@ -16,11 +16,9 @@ public final class MessageColors {
     public static final int getMessageColor(String msg) {
         if (msg != null) {
             Locale locale = Locale.getDefault();
-            Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.getDefault()");
             // Matching uses the default locale's lower case, so keyword case in the message does
             // not matter.
             String lowerCase = msg.toLowerCase(locale);
-            Intrinsics.checkExpressionValueIsNotNull(lowerCase, "(this as java.lang.String).toLowerCase(locale)");
             // The order of checks decides ties. A message with both "bad" and "guessed" is shown
             // red, because the red check runs first.
             if (StringsKt.contains(lowerCase, "left the game", false) || StringsKt.contains(lowerCase, "bad", false)) {

@@ -12,7 +12,6 @@ import app.game.state.SoundPlayer;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -40,7 +39,6 @@ public final class GameTimer extends CountDownTimer {
 
         SoundPlayer soundPlayer = SoundPlayer.INSTANCE;
         Context applicationContext = activity.getApplicationContext();
-        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
         soundPlayer.playDing(applicationContext);
 
         Button button = (MaterialButton) activity.getViewById(R.id.game_timer);
@@ -55,12 +53,10 @@ public final class GameTimer extends CountDownTimer {
 
     public void onTick(long millisUntilFinished) {
         activity.millisLeft = millisUntilFinished;
-        Intrinsics.checkExpressionValueIsNotNull(String.format("", Arrays.copyOf(new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished))}, 1)), "java.lang.String.format(format, *args)");
         Button button = (MaterialButton) activity.getViewById(R.id.game_timer);
         if (button != null) {
             String string = activity.getString(R.string.timer_normal);
-            Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.timer_normal)");
-            button.setText(String.format(string, Arrays.copyOf(new Object[]{String.format("%d", Arrays.copyOf(new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished))}, 1))}, 1)));
+            button.setText(String.format(string, String.format("%d", TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished))));
             activity.secondsLeft[0]--;
             return;
         }

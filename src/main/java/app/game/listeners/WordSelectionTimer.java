@@ -34,7 +34,6 @@ public final class WordSelectionTimer extends CountDownTimer {
     public void onFinish() {
         SoundPlayer soundPlayer = SoundPlayer.INSTANCE;
         Context applicationContext = activity.getApplicationContext();
-        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
         soundPlayer.playDing(applicationContext);
 
         Button button = (MaterialButton) activity.findCachedView(R.id.word_selection_timer);
@@ -56,13 +55,11 @@ public final class WordSelectionTimer extends CountDownTimer {
         if (timeLeft != null) {
             formatArgs[0] = timeUnit.toSeconds(timeLeft);
             String seconds = String.format("%d", Arrays.copyOf(formatArgs, 1));
-            Intrinsics.checkExpressionValueIsNotNull(seconds, "java.lang.String.format(format, *args)");
 
             Button button = (MaterialButton) activity.findCachedView(R.id.word_selection_timer);
             if (button != null) {
                 String string = activity.getString(R.string.timer_normal);
-                Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.timer_normal)");
-                button.setText(String.format(string, Arrays.copyOf(new Object[]{seconds}, 1)));
+                button.setText(String.format(string, seconds));
                 activity.countdownSeconds[0]--;
                 return;
             }

@@ -1,7 +1,5 @@
 package app.game.state;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.UUID;
 
 public final class IdGenerator {
@@ -10,7 +8,6 @@ public final class IdGenerator {
      */
     public static final String randomId() {
         String uuid = UUID.randomUUID().toString();
-        Intrinsics.checkExpressionValueIsNotNull(uuid, "UUID.randomUUID().toString()");
         // Split on "-" and join the parts with no separator
         StringBuilder builder = new StringBuilder();
         for (String part : uuid.split("-")) {

@@ -30,7 +30,6 @@ public final class SoundPlayer {
                 effectPlayer = new MediaPlayer();
                 try {
                     AssetFileDescriptor openFd = context.getAssets().openFd("dingsoundeffect.mp3");
-                    Intrinsics.checkExpressionValueIsNotNull(openFd, "context.assets.openFd(\"dingsoundeffect.mp3\")");
                     MediaPlayer mediaPlayer3 = effectPlayer;
                     if (mediaPlayer3 != null) {
                         mediaPlayer3.setDataSource(openFd.getFileDescriptor(), openFd.getStartOffset(), openFd.getLength());

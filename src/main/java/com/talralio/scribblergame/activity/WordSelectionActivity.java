@@ -50,7 +50,6 @@ import kotlinx.coroutines.GlobalScope;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -125,7 +124,6 @@ public final class WordSelectionActivity extends AppCompatActivity {
 
         SoundPlayer soundPlayer = SoundPlayer.INSTANCE;
         Context applicationContext = activity.getApplicationContext();
-        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
         soundPlayer.playDing(applicationContext);
     }
 
@@ -136,7 +134,6 @@ public final class WordSelectionActivity extends AppCompatActivity {
         AdView adView = (AdView) this.findCachedView(R.id.banner_ad_view);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         AdRequest adRequest = adRequestBuilder.build();
-        Intrinsics.checkExpressionValueIsNotNull(adRequest, "AdRequest.Builder().build()");
         adView.loadAd(adRequest);
 
         // Pick three words that were not used yet in this game
@@ -180,33 +177,24 @@ public final class WordSelectionActivity extends AppCompatActivity {
         this.words = chosenWords;
 
         TextView roundText = (TextView) this.findCachedView(R.id.text_round);
-        Intrinsics.checkExpressionValueIsNotNull(roundText, "text_round");
         String roundFormat = this.getString(R.string.round_number);
-        Intrinsics.checkExpressionValueIsNotNull(roundFormat, "getString(R.string.round_number)");
         Object[] roundArgs = new Object[]{GameState.currentRound};
         // Fills round_number with GameState.currentRound, so 3 gives the round label for round 3.
-        String roundLabel = String.format(roundFormat, Arrays.copyOf(roundArgs, 1));
-        Intrinsics.checkExpressionValueIsNotNull(roundLabel, "java.lang.String.format(format, *args)");
+        String roundLabel = String.format(roundFormat, roundArgs);
         roundText.setText(roundLabel);
         Button wordButton = (MaterialButton) this.findCachedView(R.id.button_first_word);
-        Intrinsics.checkExpressionValueIsNotNull(wordButton, "button_first_word");
         wordButton.setText(this.words[0]);
         wordButton = (MaterialButton) this.findCachedView(R.id.button_second_word);
-        Intrinsics.checkExpressionValueIsNotNull(wordButton, "button_second_word");
         wordButton.setText(this.words[1]);
         wordButton = (MaterialButton) this.findCachedView(R.id.button_third_word);
-        Intrinsics.checkExpressionValueIsNotNull(wordButton, "button_third_word");
         wordButton.setText(this.words[2]);
         MaterialButton animatedButton = (MaterialButton) this.findCachedView(R.id.button_first_word);
-        Intrinsics.checkExpressionValueIsNotNull(animatedButton, "button_first_word");
         // The start delays of 300, 400 and 500 ms are paired with matching durations, so the
         // buttons arrive one after another.
         this.slideInFromRight(animatedButton, 300L);
         animatedButton = (MaterialButton) this.findCachedView(R.id.button_second_word);
-        Intrinsics.checkExpressionValueIsNotNull(animatedButton, "button_second_word");
         this.slideInFromRight(animatedButton, 400L);
         animatedButton = (MaterialButton) this.findCachedView(R.id.button_third_word);
-        Intrinsics.checkExpressionValueIsNotNull(animatedButton, "button_third_word");
         this.slideInFromRight(animatedButton, 500L);
         // The heading drops from 200 px above its place over 500 ms.
         ObjectAnimator.ofPropertyValuesHolder((TextView) this.findCachedView(R.id.choose_word),
@@ -238,7 +226,6 @@ public final class WordSelectionActivity extends AppCompatActivity {
             @Override
             public void onChanged(Object value) {
                 Boolean result = (Boolean) value;
-                Intrinsics.checkExpressionValueIsNotNull(result, "result");
                 if (result) {
                     MemberViewModel members = WordSelectionActivity.this.memberViewModel;
                     if (members == null) {
@@ -261,7 +248,6 @@ public final class WordSelectionActivity extends AppCompatActivity {
         // The round label slides in only when the intent marks this as a new round.
         if (isNewRound) {
             TextView roundTextView = (TextView) this.findCachedView(R.id.text_round);
-            Intrinsics.checkExpressionValueIsNotNull(roundTextView, "text_round");
             this.slideInFromRight(roundTextView, 500L);
         }
 
@@ -320,7 +306,6 @@ public final class WordSelectionActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         Context context = this.getApplicationContext();
-        Intrinsics.checkExpressionValueIsNotNull(context, "applicationContext");
         // onStart runs again on each return, so the player it made before is released first.
         if (SoundPlayer.backgroundPlayer != null) {
             SoundPlayer.backgroundPlayer.release();
@@ -329,7 +314,6 @@ public final class WordSelectionActivity extends AppCompatActivity {
 
         try {
             AssetFileDescriptor descriptor = context.getAssets().openFd("clockticking.mp3");
-            Intrinsics.checkExpressionValueIsNotNull(descriptor, "context.assets.openFd(\"clockticking.mp3\")");
             MediaPlayer player = SoundPlayer.backgroundPlayer;
             if (player == null) {
                 Intrinsics.throwNpe();
@@ -410,10 +394,8 @@ public final class WordSelectionActivity extends AppCompatActivity {
                 }
 
                 String leftGameFormat = WordSelectionActivity.this.getString(R.string.left_game);
-                Intrinsics.checkExpressionValueIsNotNull(leftGameFormat, "getString(R.string.left_game)");
                 Object[] formatArgs = new Object[]{memberName};
-                String leftGameText = String.format(leftGameFormat, Arrays.copyOf(formatArgs, formatArgs.length));
-                Intrinsics.checkExpressionValueIsNotNull(leftGameText, "java.lang.String.format(format, *args)");
+                String leftGameText = String.format(leftGameFormat, formatArgs);
                 // Posts the left_game text filled with the member's name to the group's messages.
                 messages.sendMessage(new Message(memberName, memberId, leftGameText, System.currentTimeMillis()));
                 MemberViewModel members = WordSelectionActivity.this.memberViewModel;
