@@ -1,6 +1,5 @@
 package app.game.listeners;
 
-import android.content.Context;
 import android.os.CountDownTimer;
 import android.widget.Button;
 
@@ -37,9 +36,7 @@ public final class GameTimer extends CountDownTimer {
             countDownTimer.cancel();
         }
 
-        SoundPlayer soundPlayer = SoundPlayer.INSTANCE;
-        Context applicationContext = activity.getApplicationContext();
-        soundPlayer.playDing(applicationContext);
+        SoundPlayer.INSTANCE.playDing(activity.getApplicationContext());
 
         Button button = (MaterialButton) activity.getViewById(R.id.game_timer);
         if (button != null) {

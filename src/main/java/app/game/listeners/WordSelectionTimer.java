@@ -1,6 +1,5 @@
 package app.game.listeners;
 
-import android.content.Context;
 import android.os.CountDownTimer;
 import android.widget.Button;
 
@@ -32,9 +31,7 @@ public final class WordSelectionTimer extends CountDownTimer {
     }
 
     public void onFinish() {
-        SoundPlayer soundPlayer = SoundPlayer.INSTANCE;
-        Context applicationContext = activity.getApplicationContext();
-        soundPlayer.playDing(applicationContext);
+        SoundPlayer.INSTANCE.playDing(activity.getApplicationContext());
 
         Button button = (MaterialButton) activity.findCachedView(R.id.word_selection_timer);
         if (button != null) {

@@ -89,15 +89,8 @@ public final class UserPreferenceActivity extends AppCompatActivity implements c
                   avatarImage.setImageResource(item.getIconRes());
                   // Avatars are stored one-based
                   int avatar = index + 1;
-                  Number preferenceValue = avatar;
                   SharedPreferences.Editor editor = Prefs.sharedPreferences.edit();
-                  if((Object)preferenceValue instanceof Boolean) {
-                     editor.putBoolean("AVATAR", (Boolean)(Object)preferenceValue);
-                  } else if((Object)preferenceValue instanceof String) {
-                     editor.putString("AVATAR", (String)(Object)preferenceValue);
-                  } else {
-                     editor.putInt("AVATAR", preferenceValue.intValue());
-                  }
+                  editor.putInt("AVATAR", avatar);
                   editor.apply();
                   // Keeps the in-memory game state in step with the saved preference without
                   // reloading it.
@@ -135,11 +128,7 @@ public final class UserPreferenceActivity extends AppCompatActivity implements c
                   TextView usernameView = (TextView)UserPreferenceActivity.this.findCachedView(R.id.username_text);
                   usernameView.setText(username);
                   SharedPreferences.Editor editor = Prefs.sharedPreferences.edit();
-                  if((Object)username instanceof Boolean) {
-                     editor.putBoolean("PREF_MEMBER_NAME", (Boolean)(Object)username);
-                  } else {
-                     editor.putString("PREF_MEMBER_NAME", username);
-                  }
+                  editor.putString("PREF_MEMBER_NAME", username);
                   editor.apply();
                   dialog.dismiss();
                }

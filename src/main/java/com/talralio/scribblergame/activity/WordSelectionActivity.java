@@ -122,9 +122,7 @@ public final class WordSelectionActivity extends AppCompatActivity {
             timer.cancel();
         }
 
-        SoundPlayer soundPlayer = SoundPlayer.INSTANCE;
-        Context applicationContext = activity.getApplicationContext();
-        soundPlayer.playDing(applicationContext);
+        SoundPlayer.INSTANCE.playDing(activity.getApplicationContext());
     }
 
     @Override
