@@ -76,7 +76,7 @@ class GameActivity : AppCompatActivity() {
     @JvmField val secondsLeft = intArrayOf(80)
     val roundDuration = 81000L
     var lastScore = 0
-    var previousRoundIndex = 0
+    var previousRound = 0
     var activeMemberIndex = 0
     var timerStarted = false
     var messageAdapter: MessageAdapter? = null
@@ -553,7 +553,7 @@ class GameActivity : AppCompatActivity() {
         GameState.word = ""
         // Captured before the round can change, so IS_ROUND_NEW is true exactly when the turn
         // order wrapped.
-        previousRoundIndex = GameState.currentRound
+        previousRound = GameState.currentRound
         // Members may have left since the turn index was set, so it is taken again from the
         // drawer's place in join order. A drawer who left is put back in place for this hand-off
         // only, until the next members update.
@@ -618,7 +618,7 @@ class GameActivity : AppCompatActivity() {
         ).apply {
             putExtra("membersCount", currentGame.membersCount)
             putExtra("ACTIVE_MEMBER_ID", nextMember.memberId)
-            putExtra("IS_ROUND_NEW", GameState.currentRound > previousRoundIndex)
+            putExtra("IS_ROUND_NEW", GameState.currentRound > previousRound)
         }
 
         // Move on to the next turn

@@ -176,9 +176,8 @@ public final class WordSelectionActivity extends AppCompatActivity {
 
         TextView roundText = (TextView) this.findCachedView(R.id.text_round);
         String roundFormat = this.getString(R.string.round_number);
-        Object[] roundArgs = new Object[]{GameState.currentRound};
         // Fills round_number with GameState.currentRound, so 3 gives the round label for round 3.
-        String roundLabel = String.format(roundFormat, roundArgs);
+        String roundLabel = String.format(roundFormat, GameState.currentRound);
         roundText.setText(roundLabel);
         Button wordButton = (MaterialButton) this.findCachedView(R.id.button_first_word);
         wordButton.setText(this.words[0]);
@@ -392,8 +391,7 @@ public final class WordSelectionActivity extends AppCompatActivity {
                 }
 
                 String leftGameFormat = WordSelectionActivity.this.getString(R.string.left_game);
-                Object[] formatArgs = new Object[]{memberName};
-                String leftGameText = String.format(leftGameFormat, formatArgs);
+                String leftGameText = String.format(leftGameFormat, memberName);
                 // Posts the left_game text filled with the member's name to the group's messages.
                 messages.sendMessage(new Message(memberName, memberId, leftGameText, System.currentTimeMillis()));
                 MemberViewModel members = WordSelectionActivity.this.memberViewModel;
