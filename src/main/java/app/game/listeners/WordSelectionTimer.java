@@ -11,7 +11,6 @@ import app.game.state.SoundPlayer;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -46,12 +45,10 @@ public final class WordSelectionTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         activity.timeLeft = millisUntilFinished;
 
-        Object[] formatArgs = new Object[1];
         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
         Long timeLeft = activity.timeLeft;
         if (timeLeft != null) {
-            formatArgs[0] = timeUnit.toSeconds(timeLeft);
-            String seconds = String.format("%d", Arrays.copyOf(formatArgs, 1));
+            String seconds = String.format("%d", timeUnit.toSeconds(timeLeft));
 
             Button button = (MaterialButton) activity.findCachedView(R.id.word_selection_timer);
             if (button != null) {
